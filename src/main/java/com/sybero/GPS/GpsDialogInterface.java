@@ -1,0 +1,11 @@
+package com.sybero.GPS;
+
+/**
+ * Callbacks for a dialog's two buttons: cancel and settings.
+ */
+public interface GpsDialogInterface {
+
+	public abstract void onCancenButtonPresed();
+
+	public abstract void onSettingButtonPressed();
+}

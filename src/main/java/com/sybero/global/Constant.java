@@ -1,0 +1,12 @@
+package com.sybero.global;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the package-private vehicalTitle list, which stays null until assigned.
+ */
+public class Constant {
+	
+	ArrayList<String> vehicalTitle;
+
+}
