@@ -533,7 +533,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 					SharedPreferences.Editor editorSocial = socialhandle.edit();
 					editorSocial.putString("CLAIM_LAST_NAME_DISPLAY", editLastName.getText().toString().trim());
 					editorSocial.commit();
-					PreferenceConnector.writeString(Claimnumber.this,"CLAIMID", editLastName.getText().toString().trim());
+					PreferenceConnector.writeString(Claimnumber.this,"CUSTOMERLASTNAME", editLastName.getText().toString().trim());
 				}
 			}
 		});

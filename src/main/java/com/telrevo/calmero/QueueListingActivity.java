@@ -586,19 +586,19 @@ public class QueueListingActivity extends Activity implements OnClickListener
 			if (arryalistClaim.get(position).getScreenDetails().equals("Front"))
 			{
 				Const.indexPhoto = 0;
-			} else if (arryalistClaim.get(position).getScreenDetails().equals("Right Front Corner"))
+			} else if (arryalistClaim.get(position).getScreenDetails().equals("Right front corner"))
 			{
 				Const.indexPhoto = 1;
-			} else if (arryalistClaim.get(position).getScreenDetails().equals("Right Rear Corner"))
+			} else if (arryalistClaim.get(position).getScreenDetails().equals("Right rear corner"))
 			{
 				Const.indexPhoto = 2;
 			} else if (arryalistClaim.get(position).getScreenDetails().equals("Rear"))
 			{
 				Const.indexPhoto = 3;
-			} else if (arryalistClaim.get(position).getScreenDetails().equals("Left Rear Corner"))
+			} else if (arryalistClaim.get(position).getScreenDetails().equals("Left rear corner"))
 			{
 				Const.indexPhoto = 4;
-			} else if (arryalistClaim.get(position).getScreenDetails().equals("Left Front Corner"))
+			} else if (arryalistClaim.get(position).getScreenDetails().equals("Left front corner"))
 			{
 				Const.indexPhoto = 5;
 			} else if (arryalistClaim.get(position).getScreenDetails().equals("Model"))
@@ -631,7 +631,7 @@ public class QueueListingActivity extends Activity implements OnClickListener
 		{
 			Intent i = new Intent(QueueListingActivity.this, VideoDamage.class);
 			startActivity(i);
-		} else if (arryalistClaim.get(position).getStringClassName().equals("AdditonalPhotos"))
+		} else if (arryalistClaim.get(position).getStringClassName().equals("AdditionalPhotos"))
 		{
 			Intent i = new Intent(QueueListingActivity.this, AdditionalPhotos.class);
 			startActivity(i);

@@ -79,7 +79,7 @@ public class VehicleOdometerEntry extends Activity {
 		public void onClick(View v) {
 				
 		
-		Intent i=new Intent(VehicleOdometerEntry.this, Help.class);
+		Intent i=new Intent(VehicleOdometerEntry.this, HelpScreen.class);
 		i.putExtra("from", "VehicleOdometerEntry");
 		startActivity(i);
 		overridePendingTransition(R.anim.trans_left_in,
@@ -209,7 +209,7 @@ public class VehicleOdometerEntry extends Activity {
 		help.setOnClickListener(new OnClickListener() {
 		public void onClick(View v) {
 		
-		Intent i=new Intent(VehicleOdometerEntry.this, Help.class);
+		Intent i=new Intent(VehicleOdometerEntry.this, HelpScreen.class);
 		i.putExtra("from", "VehicleOdometerEntry");
 		startActivity(i);
 		overridePendingTransition(R.anim.trans_left_in,
