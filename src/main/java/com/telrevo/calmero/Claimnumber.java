@@ -464,7 +464,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 			    ds.setTypeface(Typeface.create(ds.getTypeface(), Typeface.NORMAL));
 
 			}
-		},192, 205, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		},192, 204, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		midtext.setText(sbmid);
 		midtext.setMovementMethod(LinkMovementMethod.getInstance());
 		final Spannable sbbottom = new SpannableString(mTextbottom);

@@ -3,7 +3,6 @@ package com.telrevo.calmero;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -153,12 +152,5 @@ public class GettingStarted extends Activity implements View.OnClickListener {
 		Intent lVideoIntent = new Intent(null, Uri.parse("ytv://m0bKWWIQvso"),
 				this, OpenYouTubePlayerActivity.class);
 		startActivity(lVideoIntent);
-		 SharedPreferences current_user =
-				 getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", 0);
-		 SharedPreferences.Editor editor = current_user.edit();
-		 // This clears every key in "EXPRESS INSPECTION", including a saved DAMAGE_DESCRIPTION,
-		 // each time the video is opened.
-		 editor.clear();
-		 editor.commit();
 	}
 }
