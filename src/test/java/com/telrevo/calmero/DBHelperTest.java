@@ -1,0 +1,66 @@
+package com.telrevo.calmero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.calmero.database.DBHelper;
+import com.calmero.database.DatabaseHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DBHelperTest {
+
+	private DBHelper db;
+
+	@Before
+	public void setUp() throws Exception {
+		Device.phone();
+		db = new DBHelper(Device.app());
+	}
+
+	private static String[] row(Cursor cursor) {
+		try {
+			assertTrue(cursor.moveToFirst());
+			// The table names its column "ClaimNumber" (COLUMN_CLAIMNUMBER's spelling is not a cursor name).
+			return new String[] { cursor.getString(cursor.getColumnIndexOrThrow("ClaimNumber")),
+					cursor.getString(cursor.getColumnIndexOrThrow("RECORDID")),
+					cursor.getString(cursor.getColumnIndexOrThrow("SCREEN")) };
+		} finally {
+			cursor.close();
+		}
+	}
+
+	@Test
+	public void insertGetCountUpdateDelete() {
+		assertTrue(db.insertContact("CLM1001", "5001", "Profile"));
+		assertTrue(db.insertContact("CLM1002", "5002", "GettingStarted"));
+		assertEquals(2, db.numberOfRows());
+		assertEquals("CLM1001 5001 Profile", String.join(" ", row(db.getData(1))));
+
+		db.updateContact(1, "CLM1001", "5001", "VehicleOdometer");
+		assertEquals("CLM1001 5001 VehicleOdometer", String.join(" ", row(db.getData(1))));
+
+		assertEquals(Integer.valueOf(1), db.deleteContact(1));
+		assertEquals(Integer.valueOf(0), db.deleteContact(1));
+		assertEquals(1, db.numberOfRows());
+		Cursor gone = db.getData(1);
+		assertFalse(gone.moveToFirst());
+		gone.close();
+		assertEquals("CLM1002 5002 GettingStarted", String.join(" ", row(db.getData(2))));
+	}
+
+	@Test
+	public void itsRowsStayOutOfTheQueue() {
+		db.insertContact("CLM1001", "5001", "Profile");
+
+		assertEquals(1, db.numberOfRows());
+		assertTrue(new DatabaseHandler(Device.app()).getAllBooks().isEmpty());
+	}
+}

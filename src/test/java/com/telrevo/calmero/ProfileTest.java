@@ -1,0 +1,99 @@
+package com.telrevo.calmero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calmero.database.ClaimHelper;
+import com.calmero.database.DatabaseHandler;
+import com.calmero.preference.PreferenceConnector;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Device.phone();
+		Device.claim("CLM1001", "Doe", "5001");
+	}
+
+	/** Profile as Claimnumber starts it: the stand-in's answer for the claim in the "json" extra. */
+	private static Profile profile(String claim, String lastName) {
+		String json = Claimnumber.GetData(Device.app(), Const.GlobalUrl + "ServiceRequests?claimnbr=" + claim
+				+ "&lastname=" + lastName + "&productType=x&selfInspectionType=y");
+		return Device.start(Profile.class, new Intent(Device.app(), Profile.class).putExtra("json", json));
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheClaimantSavesTheRecordAndQueuesTheClaim() {
+		// Profile saves the record id itself, from the answer's "Id".
+		PreferenceConnector.writeString(Device.app(), "CLAIM_ID", "");
+
+		Profile screen = profile("CLM1001", "Doe");
+
+		assertEquals("Welcome Jane!", text(screen, R.id.welcome));
+		assertEquals("Jane Doe", text(screen, R.id.txtCustomerName));
+		assertEquals("Mobile: 555-010-0111", text(screen, R.id.txtMobileNo));
+		assertEquals("Email: jane.doe@example.com", text(screen, R.id.txtEmail));
+		assertEquals("Year: 2018", text(screen, R.id.txtYr));
+		assertEquals("Make: Honda", text(screen, R.id.txtMake));
+		assertEquals("Model: Civic", text(screen, R.id.txtModel));
+		assertEquals("5001", PreferenceConnector.readString(Device.app(), "CLAIM_ID", null));
+		List<ClaimHelper> queue = new DatabaseHandler(Device.app()).getAllBooks();
+		assertEquals(1, queue.size());
+		assertEquals("CLM1001", queue.get(0).getClaimNumber());
+		assertEquals("Profile", queue.get(0).getStringClassName());
+	}
+
+	@Test
+	public void nextOpensGettingStartedWithEmptyEntries() {
+		PreferenceConnector.writeString(Device.app(), "ODOMETER", "42000");
+		PreferenceConnector.writeString(Device.app(), "VIN_ENTRY", "1HGCM82633A004352");
+		Profile screen = profile("CLM1001", "Doe");
+
+		Device.click(screen, R.id.activity_camerareminder_btn_next);
+
+		assertEquals("GettingStarted", Device.started(screen));
+		assertEquals("", PreferenceConnector.readString(Device.app(), "ODOMETER", null));
+		assertEquals("", PreferenceConnector.readString(Device.app(), "VIN_ENTRY", null));
+	}
+
+	@Test
+	public void backOpensClaimnumberAndHelpOpensHelp() {
+		Profile screen = profile("CLM1001", "Doe");
+
+		Device.click(screen, R.id.activity_assignmentdetails_btn_help);
+		assertEquals("Help", Device.started(screen));
+
+		Device.click(screen, R.id.activity_camerareminder_btn_back);
+		assertEquals("Claimnumber", Device.started(screen));
+		assertNull(Device.started(screen));
+	}
+
+	@Test
+	public void nullOrEmptyValuesShowTheBareLabel() {
+		Device.claim("CLM1003", "Garcia", "5003");
+
+		Profile screen = profile("CLM1003", "Garcia");
+
+		assertEquals("Mobile:", text(screen, R.id.txtMobileNo).trim());
+		assertEquals("Email:", text(screen, R.id.txtEmail).trim());
+		assertEquals("Year:", text(screen, R.id.txtYr).trim());
+		assertEquals("Model:", text(screen, R.id.txtModel).trim());
+		assertEquals("Make: Toyota", text(screen, R.id.txtMake));
+	}
+}
