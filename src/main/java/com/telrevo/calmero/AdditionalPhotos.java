@@ -48,7 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
+import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -86,7 +86,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	static int windowheight;
 	int windowwidth;
 	RelativeLayout relative_layoutfor_single,relative_layoutfor_multiple,relativelayoutMainView;
-	WeakReference<Bitmap> result = null;	
+	SoftReference<Bitmap> result = null;	
 	ScrollView scroller;
 	int position;
 	GPSTracker gps;
@@ -323,7 +323,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	public void mark(Bitmap src) {
 
 		try {
-			result = new WeakReference<Bitmap>(Bitmap.createScaledBitmap(src,
+			result = new SoftReference<Bitmap>(Bitmap.createScaledBitmap(src,
 					src.getWidth(), src.getHeight(), false).copy(
 					Bitmap.Config.RGB_565, true));
 			Canvas canvas = new Canvas(result.get());
@@ -402,7 +402,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 					options.inPurgeable=true;
 					options.inJustDecodeBounds=false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
-					Const.photo = new WeakReference<Bitmap>(BitmapFactory
+					Const.photo = new SoftReference<Bitmap>(BitmapFactory
 					.decodeStream(getContentResolver()
 					.openInputStream(imageUri), null, options));
 
@@ -415,7 +415,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 						options.inJustDecodeBounds=false;
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						File photofile=new File(Environment.getExternalStorageDirectory(), "photo.jpg");
-						Const.photo = new WeakReference<Bitmap>(BitmapFactory.decodeFile(photofile.getAbsolutePath(),options));
+						Const.photo = new SoftReference<Bitmap>(BitmapFactory.decodeFile(photofile.getAbsolutePath(),options));
 					}
 
 					String[] filePathColumn = { MediaStore.Images.Media.DATA,MediaStore.Images.ImageColumns.ORIENTATION};
@@ -496,7 +496,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	}
 
 	/**
-	 * The bitmaps are held only through weak references; clearing them here lets them be collected
+	 * The bitmaps are held only through soft references; clearing them here lets them be collected
 	 * while the screen is hidden.
 	 */
 	@Override

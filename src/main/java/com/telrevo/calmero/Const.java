@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import com.calmero.preference.PreferenceConnector;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
+import java.lang.ref.SoftReference;
 
 /**
  * Class that contains all constants for the app
@@ -65,7 +65,7 @@ public class Const {
 	/**
 	 * Bitmap object for store to Avoid Oom Exception
 	 */
-	public static WeakReference<Bitmap> photo = null;
+	public static SoftReference<Bitmap> photo = null;
 
 	/*
 	 * Getting the file path based on claim number

@@ -49,7 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
+import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -164,7 +164,7 @@ import org.opencv.imgproc.Imgproc;
 	public ArrayList<Boolean> cameraText = new ArrayList<Boolean>();
 	RelativeLayout relative_layoutfor_single,
 	relative_layoutfor_multiple;
-	WeakReference<Bitmap> result = null;
+	SoftReference<Bitmap> result = null;
 	public static int imageadptermanger;
 	 protected static final int CAMERA_REQUEST = 0;
 	static String manufacturer;	
@@ -377,7 +377,7 @@ import org.opencv.imgproc.Imgproc;
 		try {
 			// Makes a mutable RGB_565 copy at the same size so text can be drawn on it. The
 			// original bitmap is drawn over it first.
-			result = new WeakReference<Bitmap>(Bitmap.createScaledBitmap(src,
+			result = new SoftReference<Bitmap>(Bitmap.createScaledBitmap(src,
 					src.getWidth(), src.getHeight(), false).copy(
 					Bitmap.Config.RGB_565, true));
 			Canvas canvas = new Canvas(result.get());
@@ -631,7 +631,7 @@ import org.opencv.imgproc.Imgproc;
 						options.inPurgeable = true;
 						options.inJustDecodeBounds = false;
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
-						Const.photo = new WeakReference<Bitmap>(
+						Const.photo = new SoftReference<Bitmap>(
 								BitmapFactory.decodeStream(
 										getContentResolver().openInputStream(
 												imageUri), null, options));
@@ -647,7 +647,7 @@ import org.opencv.imgproc.Imgproc;
 								"photo.jpg");
 						
 						
-						Const.photo = new WeakReference<Bitmap>(
+						Const.photo = new SoftReference<Bitmap>(
 								BitmapFactory.decodeFile(f.getAbsolutePath(),
 										options));
 					}

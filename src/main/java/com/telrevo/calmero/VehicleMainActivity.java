@@ -43,7 +43,7 @@ import com.calmero.preference.PreferenceConnector;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
+import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -81,7 +81,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 
 	Button back;
 	Button next, help;
-	WeakReference<Bitmap> result = null;
+	SoftReference<Bitmap> result = null;
 	RelativeLayout relativelayoutMainLayout;
 	Uri imageUri;
 	static double screensize = 0;
@@ -368,7 +368,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 
 			// A same-size scaled copy is converted to a mutable RGB_565 bitmap because a Canvas
 			// needs a mutable target. src is then drawn onto it again.
-			result = new WeakReference<Bitmap>(Bitmap.createScaledBitmap(src, w,
+			result = new SoftReference<Bitmap>(Bitmap.createScaledBitmap(src, w,
 					h, false).copy(Bitmap.Config.RGB_565, true));
 
 			Canvas canvas = new Canvas(result.get());
@@ -461,7 +461,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 					options.inPurgeable = true;
 					options.inJustDecodeBounds = false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
-					Const.photo = new WeakReference<Bitmap>(
+					Const.photo = new SoftReference<Bitmap>(
 							BitmapFactory.decodeStream(getContentResolver()
 									.openInputStream(imageUri), null, options));
 
@@ -475,7 +475,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 					File photoFile = new File(
 							Environment.getExternalStorageDirectory(),
 							"photo.jpg");
-					Const.photo = new WeakReference<Bitmap>(
+					Const.photo = new SoftReference<Bitmap>(
 							BitmapFactory.decodeFile(
 									photoFile.getAbsolutePath(), options));
 
@@ -744,8 +744,8 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			@Override
 			protected Boolean doInBackground(Void... params) {
 
-				// Const.photo is a WeakReference, so get() returns null once the bitmap has been
-				// collected. onStop also sets the reference to null.
+				// Const.photo is a SoftReference, so the bitmap stays until memory runs short. onStop
+				// sets the reference to null.
 				boolean result = isBlurredImage(Const.photo.get());
 				Log.i("resulet ", "result boolean" + result);
 				return result;

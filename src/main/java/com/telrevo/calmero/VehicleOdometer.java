@@ -40,7 +40,7 @@ import com.calmero.preference.PreferenceConnector;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
+import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -63,7 +63,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 	String textOverCamera1;
 	String mText1, textViewHeadingT;
 	String fileName = "VehicleOdometer.jpg";
-	WeakReference<Bitmap> result = null;
+	SoftReference<Bitmap> result = null;
 	RelativeLayout relativelayoutMainLayout;
 	static Uri imageUri;
 	GPSTracker gps;
@@ -266,7 +266,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		try {
 			// Canvas needs a mutable bitmap, so the same-size scaled copy is made mutable in
 			// RGB_565 before anything is drawn on it.
-			result = new WeakReference<Bitmap>(Bitmap.createScaledBitmap(src,
+			result = new SoftReference<Bitmap>(Bitmap.createScaledBitmap(src,
 					src.getWidth(), src.getHeight(), false).copy(
 					Bitmap.Config.RGB_565, true));
 			Canvas canvas = new Canvas(result.get());
@@ -328,7 +328,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 			// Clearing first makes the ImageView reload the file even when the URI is unchanged.
 			camera_Btn.setImageBitmap(null);
 			camera_Btn.setImageURI(Uri.fromFile(file));
-			// The weak reference is dropped once the file is saved. Later code must not expect
+			// The soft reference is dropped once the file is saved. Later code must not expect
 			// result to be set.
 			result.clear();
 			result = null;
@@ -356,7 +356,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 					options.inPurgeable = true;
 					options.inJustDecodeBounds = false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
-					Const.photo = new WeakReference<Bitmap>(
+					Const.photo = new SoftReference<Bitmap>(
 							BitmapFactory.decodeStream(getContentResolver()
 									.openInputStream(imageUri), null, options));
 				} else {
@@ -369,7 +369,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
 					File f = new File(Environment.getExternalStorageDirectory(),
 							"photo.jpg");
-					Const.photo = new WeakReference<Bitmap>(
+					Const.photo = new SoftReference<Bitmap>(
 							BitmapFactory.decodeFile(f.getAbsolutePath(),
 									options));
 				}
