@@ -1,0 +1,140 @@
+package com.telrevo.calmero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 9 and 10: damage photos (up to 10) and the optional additional photos. */
+@RunWith(RobolectricTestRunner.class)
+public class DamagePhotosTest {
+
+	static final String TAKE_FIRST = "Please take the picture before proceeding further";
+
+	@Before
+	public void setUp() throws IOException {
+		Device.phone();
+		Device.claim("CLM1001", "Doe", "5001");
+	}
+
+	@Test
+	public void firstDamagePhotoIsSavedThenNextOpensAdditionalPhotos() throws IOException {
+		VehicleDamages screen = Device.start(VehicleDamages.class);
+		tapRow(screen, 0);
+		File photo = Device.takePhoto(screen, 1600, 1200, true);
+
+		assertTrue(new File(Const.getFilePath(screen), "damage1.jpg").exists());
+		assertFalse(photo.exists());
+		assertNull(Device.dialogMessage());
+		Device.click(screen, R.id.activity_propertyinspection_btn_next);
+		assertEquals("AdditionalPhotos", Device.started(screen));
+	}
+
+	@Test
+	public void nextWithoutTheFirstDamagePhotoIsRefused() {
+		VehicleDamages screen = Device.start(VehicleDamages.class);
+		Device.click(screen, R.id.activity_propertyinspection_btn_next);
+
+		assertEquals(TAKE_FIRST, Device.dialogMessage());
+		assertNull(Device.started(screen));
+	}
+
+	@Test
+	public void addNewNeedsThePhotoOfTheLastRow() throws IOException {
+		VehicleDamages screen = Device.start(VehicleDamages.class);
+		Device.click(screen, R.id.list_footer_btn_addnew);
+		assertEquals(TAKE_FIRST, Device.dialogMessage());
+		assertEquals(1, rows(screen));
+		Device.press(DialogInterface.BUTTON_POSITIVE);
+
+		tapRow(screen, 0);
+		Device.takePhoto(screen, 1600, 1200, true);
+		Device.click(screen, R.id.list_footer_btn_addnew);
+		assertNull(Device.dialogMessage());
+		assertEquals(2, rows(screen));
+
+		Device.click(screen, R.id.list_footer_btn_addnew);
+		assertEquals(TAKE_FIRST, Device.dialogMessage());
+		assertEquals(2, rows(screen));
+	}
+
+	@Test
+	public void tenPhotosAreTheCap() throws IOException {
+		for (int i = 1; i <= 10; i++) {
+			jpeg("damage" + i + ".jpg");
+		}
+		VehicleDamages screen = Device.start(VehicleDamages.class);
+		assertEquals(10, rows(screen));
+		TextView notice = screen.findViewById(R.id.textReplace);
+		assertEquals(View.VISIBLE, notice.getVisibility());
+		assertEquals("You can add max 10 photos.", notice.getText().toString());
+
+		Device.click(screen, R.id.list_footer_btn_addnew);
+		assertEquals(10, rows(screen));
+		assertNull(Device.dialogMessage());
+	}
+
+	@Test
+	public void rowAfterAnEmptyRowIsRefused() throws IOException {
+		// damage2.jpg was left behind without damage1.jpg: row 0 is empty, row 1 holds the photo.
+		jpeg("damage2.jpg");
+		VehicleDamages screen = Device.start(VehicleDamages.class);
+		assertEquals(2, rows(screen));
+
+		tapRow(screen, 1);
+		assertEquals("Please take all the picture before proceeding further", ShadowToast.getTextOfLatestToast());
+		assertNull(Device.started(screen));
+	}
+
+	@Test
+	public void additionalPhotosAreOptionalAndSavedAsPhotoN() throws IOException {
+		AdditionalPhotos screen = Device.start(AdditionalPhotos.class);
+		Device.click(screen, R.id.activity_propertyinspection_btn_next);
+		assertEquals("DamageDescription", Device.started(screen));
+		assertNull(Device.dialogMessage());
+
+		tapRow(screen, 0);
+		Device.takePhoto(screen, 1600, 1200, true);
+		assertTrue(new File(Const.getFilePath(screen), "photo1.jpg").exists());
+		assertNull(Device.dialogMessage());
+	}
+
+	/** Taps the image of list row n (the list's one header view comes first). */
+	private static void tapRow(Activity screen, int n) {
+		ListView list = screen.findViewById(R.id.activity_propertyinspection_listview);
+		list.getAdapter().getView(n + 1, null, list).findViewById(R.id.row_imagelayout_image).performClick();
+		Device.idle();
+	}
+
+	/** Photo rows in the list, header and footer left out. */
+	private static int rows(Activity screen) {
+		ListView list = screen.findViewById(R.id.activity_propertyinspection_listview);
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** A photo left in the claim folder by an earlier visit. */
+	private static void jpeg(String name) throws IOException {
+		File dir = Const.getFilePath(Device.app());
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+}
