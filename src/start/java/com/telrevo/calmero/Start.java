@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import dalvik.system.CloseGuard;
+
 import inspection.api.InspectionApiServer;
 
 import java.io.File;
@@ -35,6 +37,8 @@ public class Start {
 		InspectionApiServer api = new InspectionApiServer(0, InspectionApiServer.DATA, new File("target/api-uploads"));
 		Const.GlobalUrl = api.baseUrl();
 		Context context = RuntimeEnvironment.getApplication();
+		// Keeps the leaked-cursor reports of the platform's CloseGuard out of the printout.
+		CloseGuard.setEnabled(false);
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
