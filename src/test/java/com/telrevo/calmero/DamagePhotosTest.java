@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Before;
@@ -25,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 9 and 10: damage photos (up to 10) and the optional additional photos. */
 @RunWith(RobolectricTestRunner.class)
 public class DamagePhotosTest {
-
-	static final String TAKE_FIRST = "Please take the picture before proceeding further";
 
 	@Before
 	public void setUp() throws IOException {
@@ -52,7 +48,7 @@ public class DamagePhotosTest {
 		VehicleDamages screen = Device.start(VehicleDamages.class);
 		Device.click(screen, R.id.activity_propertyinspection_btn_next);
 
-		assertEquals(TAKE_FIRST, Device.dialogMessage());
+		assertEquals(PhotoStepsTest.TAKE_FIRST, Device.dialogMessage());
 		assertNull(Device.started(screen));
 	}
 
@@ -60,7 +56,7 @@ public class DamagePhotosTest {
 	public void addNewNeedsThePhotoOfTheLastRow() throws IOException {
 		VehicleDamages screen = Device.start(VehicleDamages.class);
 		Device.click(screen, R.id.list_footer_btn_addnew);
-		assertEquals(TAKE_FIRST, Device.dialogMessage());
+		assertEquals(PhotoStepsTest.TAKE_FIRST, Device.dialogMessage());
 		assertEquals(1, rows(screen));
 		Device.press(DialogInterface.BUTTON_POSITIVE);
 
@@ -71,14 +67,14 @@ public class DamagePhotosTest {
 		assertEquals(2, rows(screen));
 
 		Device.click(screen, R.id.list_footer_btn_addnew);
-		assertEquals(TAKE_FIRST, Device.dialogMessage());
+		assertEquals(PhotoStepsTest.TAKE_FIRST, Device.dialogMessage());
 		assertEquals(2, rows(screen));
 	}
 
 	@Test
 	public void tenPhotosAreTheCap() throws IOException {
 		for (int i = 1; i <= 10; i++) {
-			jpeg("damage" + i + ".jpg");
+			Device.savedPhoto("damage" + i + ".jpg");
 		}
 		VehicleDamages screen = Device.start(VehicleDamages.class);
 		assertEquals(10, rows(screen));
@@ -94,7 +90,7 @@ public class DamagePhotosTest {
 	@Test
 	public void rowAfterAnEmptyRowIsRefused() throws IOException {
 		// damage2.jpg was left behind without damage1.jpg: row 0 is empty, row 1 holds the photo.
-		jpeg("damage2.jpg");
+		Device.savedPhoto("damage2.jpg");
 		VehicleDamages screen = Device.start(VehicleDamages.class);
 		assertEquals(2, rows(screen));
 
@@ -127,14 +123,5 @@ public class DamagePhotosTest {
 	private static int rows(Activity screen) {
 		ListView list = screen.findViewById(R.id.activity_propertyinspection_listview);
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** A photo left in the claim folder by an earlier visit. */
-	private static void jpeg(String name) throws IOException {
-		File dir = Const.getFilePath(Device.app());
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
 	}
 }

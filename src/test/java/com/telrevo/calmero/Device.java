@@ -24,6 +24,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.calmero.preference.PreferenceConnector;
 
@@ -91,6 +92,19 @@ final class Device {
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** A photo left in the claim folder by an earlier visit. */
+	static void savedPhoto(String name) throws IOException {
+		File dir = Const.getFilePath(app());
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 
 	static void idle() {

@@ -27,10 +27,6 @@ public class EntriesTest {
 		Device.claim("CLM1001", "Doe", "5001");
 	}
 
-	private static <T extends Activity> T start(Class<T> screen) {
-		return Device.start(screen, new Intent(Device.app(), screen));
-	}
-
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
@@ -41,7 +37,7 @@ public class EntriesTest {
 
 	@Test
 	public void damageDescriptionIsSavedOnNextAndSubmitOpens() {
-		DamageDescription screen = start(DamageDescription.class);
+		DamageDescription screen = Device.start(DamageDescription.class);
 		type(screen, R.id.description, "  Dent in the left rear door  ");
 
 		Device.click(screen, R.id.activity_camerareminder_btn_next);
@@ -53,7 +49,7 @@ public class EntriesTest {
 
 	@Test
 	public void damageDescriptionBackOpensAdditionalPhotos() {
-		DamageDescription screen = start(DamageDescription.class);
+		DamageDescription screen = Device.start(DamageDescription.class);
 
 		Device.click(screen, R.id.activity_camerareminder_btn_back);
 
@@ -63,7 +59,7 @@ public class EntriesTest {
 
 	@Test
 	public void vinIsSavedOnNextAndTheOdometerPhotoOpens() {
-		VehicleVINEntry screen = start(VehicleVINEntry.class);
+		VehicleVINEntry screen = Device.start(VehicleVINEntry.class);
 		type(screen, R.id.editClaim, "1HGCM82633A004352 ");
 
 		Device.click(screen, R.id.activity_camerareminder_btn_next);
@@ -74,7 +70,7 @@ public class EntriesTest {
 
 	@Test
 	public void odometerIsSavedOnNextAndTheDamagePhotosOpen() {
-		VehicleOdometerEntry screen = start(VehicleOdometerEntry.class);
+		VehicleOdometerEntry screen = Device.start(VehicleOdometerEntry.class);
 		type(screen, R.id.editClaim, "42817");
 
 		Device.click(screen, R.id.activity_camerareminder_btn_next);
@@ -85,14 +81,14 @@ public class EntriesTest {
 
 	@Test
 	public void emptyOrBlankEntryIsRefusedWithAToast() {
-		VehicleOdometerEntry odometer = start(VehicleOdometerEntry.class);
+		VehicleOdometerEntry odometer = Device.start(VehicleOdometerEntry.class);
 		Device.click(odometer, R.id.activity_camerareminder_btn_next);
 		assertEquals("Please Enter text", ShadowToast.getTextOfLatestToast());
 		assertNull(Device.started(odometer));
 		assertNull(pref("ODOMETER"));
 
 		ShadowToast.reset();
-		VehicleVINEntry vin = start(VehicleVINEntry.class);
+		VehicleVINEntry vin = Device.start(VehicleVINEntry.class);
 		type(vin, R.id.editClaim, "   ");
 		Device.click(vin, R.id.activity_camerareminder_btn_next);
 		assertEquals("Please Enter text", ShadowToast.getTextOfLatestToast());
@@ -102,7 +98,7 @@ public class EntriesTest {
 
 	@Test
 	public void odometerHelpOpensItsHelpPage() {
-		VehicleOdometerEntry screen = start(VehicleOdometerEntry.class);
+		VehicleOdometerEntry screen = Device.start(VehicleOdometerEntry.class);
 
 		Device.click(screen, R.id.activity_assignmentdetails_btn_help);
 

@@ -10,13 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.calmero.database.ClaimHelper;
 import com.calmero.database.DatabaseHandler;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -55,7 +53,7 @@ public class PhotoStepsTest {
 		assertFalse(whiteOnStripes(stamped, 20, 60));
 
 		Device.click(screen, R.id.activity_camerareminder_btn_next);
-		assertEquals("Right front corner", text(screen, R.id.textViewHeading));
+		assertEquals("Right front corner", Device.text(screen, R.id.textViewHeading));
 	}
 
 	@Test
@@ -74,7 +72,7 @@ public class PhotoStepsTest {
 		Device.click(screen, R.id.activity_camerareminder_btn_next);
 
 		assertEquals(TAKE_FIRST, Device.dialogMessage());
-		assertEquals("Front", text(screen, R.id.textViewHeading));
+		assertEquals("Front", Device.text(screen, R.id.textViewHeading));
 		assertEquals(0, Const.indexPhoto);
 	}
 
@@ -92,9 +90,9 @@ public class PhotoStepsTest {
 	@Test
 	public void lastStepWithItsPhotoOpensOdometer() throws IOException {
 		Const.indexPhoto = 8;
-		jpeg("VehicleVINSticker.jpg");
+		Device.savedPhoto("VehicleVINSticker.jpg");
 		VehicleMainActivity screen = Device.start(VehicleMainActivity.class);
-		assertEquals("Door jamb VIN", text(screen, R.id.textViewHeading));
+		assertEquals("Door jamb VIN", Device.text(screen, R.id.textViewHeading));
 
 		Device.click(screen, R.id.activity_camerareminder_btn_next);
 		assertEquals("VehicleOdometer", Device.started(screen));
@@ -107,10 +105,10 @@ public class PhotoStepsTest {
 		assertQueueRow("Right rear corner");
 
 		Device.click(screen, R.id.activity_camerareminder_btn_back);
-		assertEquals("Right front corner", text(screen, R.id.textViewHeading));
+		assertEquals("Right front corner", Device.text(screen, R.id.textViewHeading));
 		assertQueueRow("Right front corner");
 		Device.click(screen, R.id.activity_camerareminder_btn_back);
-		assertEquals("Front", text(screen, R.id.textViewHeading));
+		assertEquals("Front", Device.text(screen, R.id.textViewHeading));
 		assertQueueRow("Front");
 		assertNull(Device.started(screen));
 
@@ -136,10 +134,6 @@ public class PhotoStepsTest {
 		assertEquals("VehicleDamages", Device.started(screen));
 	}
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static void assertQueueRow(String step) {
 		List<ClaimHelper> rows = new DatabaseHandler(Device.app()).getAllBooks();
 		assertEquals(1, rows.size());
@@ -157,14 +151,5 @@ public class PhotoStepsTest {
 			}
 		}
 		return false;
-	}
-
-	/** A photo left in the claim folder by an earlier visit. */
-	private static void jpeg(String name) throws IOException {
-		File dir = Const.getFilePath(Device.app());
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
 	}
 }

@@ -3,9 +3,7 @@ package com.telrevo.calmero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.calmero.database.ClaimHelper;
 import com.calmero.database.DatabaseHandler;
@@ -34,10 +32,6 @@ public class ProfileTest {
 		return Device.start(Profile.class, new Intent(Device.app(), Profile.class).putExtra("json", json));
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsTheClaimantSavesTheRecordAndQueuesTheClaim() {
 		// Profile saves the record id itself, from the answer's "Id".
@@ -45,13 +39,13 @@ public class ProfileTest {
 
 		Profile screen = profile("CLM1001", "Doe");
 
-		assertEquals("Welcome Jane!", text(screen, R.id.welcome));
-		assertEquals("Jane Doe", text(screen, R.id.txtCustomerName));
-		assertEquals("Mobile: 555-010-0111", text(screen, R.id.txtMobileNo));
-		assertEquals("Email: jane.doe@example.com", text(screen, R.id.txtEmail));
-		assertEquals("Year: 2018", text(screen, R.id.txtYr));
-		assertEquals("Make: Honda", text(screen, R.id.txtMake));
-		assertEquals("Model: Civic", text(screen, R.id.txtModel));
+		assertEquals("Welcome Jane!", Device.text(screen, R.id.welcome));
+		assertEquals("Jane Doe", Device.text(screen, R.id.txtCustomerName));
+		assertEquals("Mobile: 555-010-0111", Device.text(screen, R.id.txtMobileNo));
+		assertEquals("Email: jane.doe@example.com", Device.text(screen, R.id.txtEmail));
+		assertEquals("Year: 2018", Device.text(screen, R.id.txtYr));
+		assertEquals("Make: Honda", Device.text(screen, R.id.txtMake));
+		assertEquals("Model: Civic", Device.text(screen, R.id.txtModel));
 		assertEquals("5001", PreferenceConnector.readString(Device.app(), "CLAIM_ID", null));
 		List<ClaimHelper> queue = new DatabaseHandler(Device.app()).getAllBooks();
 		assertEquals(1, queue.size());
@@ -90,10 +84,10 @@ public class ProfileTest {
 
 		Profile screen = profile("CLM1003", "Garcia");
 
-		assertEquals("Mobile:", text(screen, R.id.txtMobileNo).trim());
-		assertEquals("Email:", text(screen, R.id.txtEmail).trim());
-		assertEquals("Year:", text(screen, R.id.txtYr).trim());
-		assertEquals("Model:", text(screen, R.id.txtModel).trim());
-		assertEquals("Make: Toyota", text(screen, R.id.txtMake));
+		assertEquals("Mobile:", Device.text(screen, R.id.txtMobileNo).trim());
+		assertEquals("Email:", Device.text(screen, R.id.txtEmail).trim());
+		assertEquals("Year:", Device.text(screen, R.id.txtYr).trim());
+		assertEquals("Model:", Device.text(screen, R.id.txtModel).trim());
+		assertEquals("Make: Toyota", Device.text(screen, R.id.txtMake));
 	}
 }

@@ -30,14 +30,6 @@ public class ScreensTest {
 		Device.claim("CLM1001", "Doe", "5001");
 	}
 
-	private static <T extends Activity> T start(Class<T> screen) {
-		return Device.start(screen, new Intent(Device.app(), screen));
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** The call the screen places, or fails if it started something else. */
 	private static Uri call(Activity screen) {
 		Intent call = shadowOf(screen).getNextStartedActivity();
@@ -47,8 +39,8 @@ public class ScreensTest {
 
 	@Test
 	public void confirmationShowsTheMessageAndStartsANewInspection() {
-		Confirmation screen = start(Confirmation.class);
-		assertTrue(text(screen, R.id.txtconfirmationmessage).startsWith("Your photos were uploaded successfully."));
+		Confirmation screen = Device.start(Confirmation.class);
+		assertTrue(Device.text(screen, R.id.txtconfirmationmessage).startsWith("Your photos were uploaded successfully."));
 
 		Device.click(screen, R.id.start_new_inspection);
 
@@ -58,8 +50,8 @@ public class ScreensTest {
 
 	@Test
 	public void helpPanelCallsSupportOrCancels() {
-		Help panel = start(Help.class);
-		assertTrue(text(panel, R.id.devicecontact).endsWith(" 555.010.0100"));
+		Help panel = Device.start(Help.class);
+		assertTrue(Device.text(panel, R.id.devicecontact).endsWith(" 555.010.0100"));
 
 		Device.click(panel, R.id.devicecontact);
 		assertEquals(Uri.parse("tel:555.010.0100"), call(panel));
@@ -74,7 +66,7 @@ public class ScreensTest {
 		HelpScreen page = Device.start(HelpScreen.class,
 				new Intent(Device.app(), HelpScreen.class).putExtra("from", "VehicleOdometer"));
 
-		assertEquals("Vehicle - Odometer - Help", text(page, R.id.helptext));
+		assertEquals("Vehicle - Odometer - Help", Device.text(page, R.id.helptext));
 		ShadowWebView.LoadDataWithBaseURL html = shadowOf((WebView) page.findViewById(R.id.webView1))
 				.getLastLoadDataWithBaseURL();
 		assertTrue(html.data.contains("An odometer is an instrument that indicates distance traveled by a vehicle."));
@@ -87,7 +79,7 @@ public class ScreensTest {
 
 	@Test
 	public void reminderLeadsToThePhotosOrBackToProfile() {
-		Reminder screen = start(Reminder.class);
+		Reminder screen = Device.start(Reminder.class);
 
 		Device.click(screen, R.id.activity_camerareminder_btn_next);
 		assertEquals("VehicleMainActivity", Device.started(screen));
@@ -99,9 +91,9 @@ public class ScreensTest {
 
 	@Test
 	public void landingScreenShowsTheIntroAndBeginsTheInspection() {
-		MainActivity screen = start(MainActivity.class);
-		assertTrue(text(screen, R.id.maintext).contains("guides you step-by-step through the process of performing a photo inspection"));
-		assertTrue(text(screen, R.id.secondText).contains("support team at 555.010.0100"));
+		MainActivity screen = Device.start(MainActivity.class);
+		assertTrue(Device.text(screen, R.id.maintext).contains("guides you step-by-step through the process of performing a photo inspection"));
+		assertTrue(Device.text(screen, R.id.secondText).contains("support team at 555.010.0100"));
 
 		Device.click(screen, R.id.begininspection);
 
@@ -110,7 +102,7 @@ public class ScreensTest {
 
 	@Test
 	public void videoScreenPlaysTheVideoAndClosesWhenItEnds() {
-		VideoviewActivity screen = start(VideoviewActivity.class);
+		VideoviewActivity screen = Device.start(VideoviewActivity.class);
 		ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.vv));
 
 		assertEquals("https://www.youtube.com/watch?v=m0bKWWIQvso", video.getVideoURIString());
@@ -124,7 +116,7 @@ public class ScreensTest {
 
 	@Test
 	public void phoneNumbersInTextsPlaceTheCall() {
-		Claimnumber claimnumber = start(Claimnumber.class);
+		Claimnumber claimnumber = Device.start(Claimnumber.class);
 		callLink(claimnumber, R.id.midtext, "800.555.0100");
 		callLink(claimnumber, R.id.bottomtext, "855.555.0199");
 
@@ -133,7 +125,7 @@ public class ScreensTest {
 		Profile profile = Device.start(Profile.class, new Intent(Device.app(), Profile.class).putExtra("json", json));
 		callLink(profile, R.id.finaltext, "555.010.0100");
 
-		callLink(start(Confirmation.class), R.id.txtconfirmationmessage, "555.010.0199");
+		callLink(Device.start(Confirmation.class), R.id.txtconfirmationmessage, "555.010.0199");
 	}
 
 	/**
