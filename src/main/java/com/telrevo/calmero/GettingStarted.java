@@ -141,6 +141,7 @@ public class GettingStarted extends Activity implements View.OnClickListener {
 
 	private void onNextbuttonPressed() {
 
+		Const.indexPhoto = 0;
 		// This screen is not finished, so Back from VehicleMainActivity returns here.
 		Intent i = new Intent(this, VehicleMainActivity.class);
 		startActivity(i);

@@ -48,9 +48,13 @@ public class GettingStartedTest {
 	}
 
 	@Test
-	public void nextOpensThePhotoStepsAndBackOpensProfile() {
+	public void nextOpensThePhotoStepsAtFrontAndBackOpensProfile() {
+		// As a finished inspection leaves it.
+		Const.indexPhoto = 8;
 		Device.click(screen, R.id.activity_camerareminder_btn_next);
-		assertEquals("VehicleMainActivity", Device.started(screen));
+		Intent steps = shadowOf(screen).getNextStartedActivity();
+		assertEquals(VehicleMainActivity.class.getName(), steps.getComponent().getClassName());
+		assertEquals("Front", Device.text(Device.start(VehicleMainActivity.class, steps), R.id.textViewHeading));
 
 		Device.click(screen, R.id.activity_camerareminder_btn_back);
 		assertEquals("Profile", Device.started(screen));
@@ -60,10 +64,12 @@ public class GettingStartedTest {
 	@Test
 	public void leftSwipeOpensThePhotoSteps() {
 		View main = screen.findViewById(R.id.activity_video_layout_mainlayout);
+		// Over the title: the video image and the text below it take their own touches.
+		int y = screen.findViewById(R.id.textView1).getBottom() / 2;
 		long t = SystemClock.uptimeMillis();
-		main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 200, 0));
-		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 350, 200, 0));
-		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 200, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 160, y, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20, y, 0));
 		Device.idle();
 
 		assertEquals("VehicleMainActivity", Device.started(screen));
