@@ -573,6 +573,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 			CheckClaimNumber();
 			
 			PreferenceConnector.writeString(Claimnumber.this, "CUSTOMERLASTNAME", editLastName.getText().toString());
+			PreferenceConnector.writeString(Claimnumber.this, "CLAIMID", editclaim.getText().toString().trim());
 		}
 	}
 	

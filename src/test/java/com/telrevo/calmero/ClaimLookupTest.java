@@ -81,6 +81,23 @@ public class ClaimLookupTest {
 	}
 
 	@Test
+	public void claimTypedLastIsTheOneTheInspectionIsFiledUnder() {
+		Device.claim("CLM1002", "Smith", "5002");
+		Claimnumber screen = Device.start(Claimnumber.class);
+		EditText claim = (EditText) screen.findViewById(R.id.editClaim);
+		EditText lastName = (EditText) screen.findViewById(R.id.editLastName);
+		lastName.requestFocus();
+		lastName.setText("Garcia");
+		claim.requestFocus();
+		claim.setText("CLM1003");
+		Device.click(screen, R.id.activity_claimnumber_btn_submit);
+
+		Device.start(Profile.class, shadowOf(screen).getNextStartedActivity());
+		assertTrue(Const.getFilePath(screen).getPath().endsWith("InspectionCLM1003"));
+		assertEquals("CLM1003", new DatabaseHandler(Device.app()).getAllBooks().get(0).getClaimNumber());
+	}
+
+	@Test
 	public void pendingClaimPromptContinuesToTheQueue() {
 		ClaimHelper row = new ClaimHelper();
 		row.setClaimNumber("CLM1001");
