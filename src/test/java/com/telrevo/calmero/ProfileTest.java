@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.calmero.database.ClaimHelper;
 import com.calmero.database.DatabaseHandler;
@@ -64,6 +67,20 @@ public class ProfileTest {
 		assertEquals("GettingStarted", Device.started(screen));
 		assertEquals("", PreferenceConnector.readString(Device.app(), "ODOMETER", null));
 		assertEquals("", PreferenceConnector.readString(Device.app(), "VIN_ENTRY", null));
+	}
+
+	@Test
+	public void leftSwipeOverTheDetailsOpensGettingStarted() {
+		Profile screen = profile("CLM1001", "Doe");
+		View main = screen.findViewById(R.id.activity_profile_layout_mainview);
+		int y = screen.findViewById(R.id.txtMake).getTop();
+		long t = SystemClock.uptimeMillis();
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 160, y, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20, y, 0));
+		Device.idle();
+
+		assertEquals("GettingStarted", Device.started(screen));
 	}
 
 	@Test
