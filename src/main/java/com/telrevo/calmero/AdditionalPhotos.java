@@ -48,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -317,10 +318,10 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 	/**
 	 * Stamps the location and time onto a copy of the photo and saves it as
-	 * photo{imageadptermanger}.jpg, replacing any existing file. Only OutOfMemoryError is caught
-	 * here; other exceptions reach the caller.
+	 * photo{imageadptermanger}.jpg, replacing any existing file. Returns false when the photo
+	 * could not be saved (OutOfMemoryError or a failed write); other exceptions reach the caller.
 	 */
-	public void mark(Bitmap src) {
+	public boolean mark(Bitmap src) {
 
 		try {
 			result = new SoftReference<Bitmap>(Bitmap.createScaledBitmap(src,
@@ -342,11 +343,12 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 				double lat = gps.getLatitude();
 				double lon = gps.getLongitude();
 				if (lat != 0.0 && lon != 0.0) {
-					// Keeps seven characters, e.g. -45.123456 becomes "-45.123". A shorter value
-					// string throws StringIndexOutOfBoundsException. Without a fix, the previous
-					// values, or null, are drawn.
-					latitude = String.valueOf(lat).substring(0, 7);
-					longitude = String.valueOf(lon).substring(0, 7);
+					// Keeps at most seven characters, e.g. -45.123456 becomes "-45.123". Without a
+					// fix, the previous values are drawn, or none before the first fix.
+					latitude = String.valueOf(lat);
+					latitude = latitude.substring(0, Math.min(7, latitude.length()));
+					longitude = String.valueOf(lon);
+					longitude = longitude.substring(0, Math.min(7, longitude.length()));
 
 				}
 			} else {
@@ -355,8 +357,9 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 			// Offsets are fixed pixels from the right and bottom edges, so on a narrow image the
 			// text can start off the canvas.
-			canvas.drawText(""+latitude+", "+longitude , result.get().getWidth()-365,
-					(result.get().getHeight()) - 115, paint);
+			if (latitude != null)
+				canvas.drawText(""+latitude+", "+longitude , result.get().getWidth()-365,
+						(result.get().getHeight()) - 115, paint);
 			canvas.drawText(currentDateandTime, result.get().getWidth()-490,
 					(result.get().getHeight()) - 45, paint);
 			File dir = Const.getFilePath(this);
@@ -367,17 +370,20 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 				file.delete();
 			}
 			try {
-				FileOutputStream out = new FileOutputStream(file);
-				result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
-				out.flush();
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
+					out.flush();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
-			// This restores the entry the caller removed, keeping photos aligned with arrImages.
-			photos.add(imageadptermanger-1, file.getAbsolutePath());
+			// The slot takes the saved photo only now, so a failed save leaves the lists as they were.
+			photos.set(imageadptermanger-1, file.getAbsolutePath());
+			return true;
 
 		} catch (OutOfMemoryError exception) {
+			return false;
 		}
 
 	}
@@ -402,9 +408,10 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 					options.inPurgeable=true;
 					options.inJustDecodeBounds=false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
+					InputStream in = getContentResolver().openInputStream(imageUri);
 					Const.photo = new SoftReference<Bitmap>(BitmapFactory
-					.decodeStream(getContentResolver()
-					.openInputStream(imageUri), null, options));
+					.decodeStream(in, null, options));
+					in.close();
 
 					} else {
 
@@ -426,6 +433,13 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					String filePath = cursor.getString(columnIndex);
 					cursor.close();
+					// Except on the matched manufacturer, imageUri is the empty row inserted when the
+					// camera was opened: the row goes, and the path is that of photo.jpg, which the
+					// camera wrote.
+					if (!manufacturer.contains("Sony")) {
+						getContentResolver().delete(imageUri, null, null);
+						filePath = new File(Environment.getExternalStorageDirectory(), "photo.jpg").getAbsolutePath();
+					}
 					
 					int orientation = Const.getCameraPhotoOrientation(getApplicationContext(), imageUri, filePath);
 						// Only landscape shots are accepted: EXIF orientation 0 or 180 with width
@@ -433,16 +447,17 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 						// the error.
 						if ((orientation == 0 || orientation == 180)	&& Const.photo.get().getWidth() > Const.photo.get().getHeight()) {
 							
-							// The old entries at this slot are removed first because mark inserts
-							// the new path into photos at the same index; without the removal the
-							// list would grow by one.
-							arrImages.remove(imageadptermanger-1);
-							photos.remove(imageadptermanger-1);	
+							// The entries at this slot are replaced, not added, once mark has saved
+							// the new path into photos at the same index.
 							Log.i("On Activity Result:::" , ""+imageadptermanger);
 							
-							mark(Const.photo.get());
-							arrImages.add(imageadptermanger-1, R.drawable.photo_bg);
-							cameraText.add(imageadptermanger-1, false);
+							if (!mark(Const.photo.get())) {
+								Toast.makeText(this, "The photo could not be saved. Please retake it.",
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
+							arrImages.set(imageadptermanger-1, R.drawable.photo_bg);
+							cameraText.set(imageadptermanger-1, false);
 							mdapter.notifyDataSetChanged();
 							list_view.setAdapter(mdapter);
 							list_view.setSelection(arrImages.size());
@@ -463,7 +478,11 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 						}
 					}
 
-				}catch (Exception e) {e.printStackTrace();}
+				}catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(this, "The photo could not be saved. Please retake it.",
+							Toast.LENGTH_SHORT).show();
+				}
 	}
 
 	
@@ -548,7 +567,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 	private void onAddNewButtonPressed() {
 		
-		if (imageadptermanger < 10) {
+		if (photos.size() < 10) {
 			String fname = "";
 			// A new empty slot is added only once the last slot has its picture. For example, with
 			// count 0, photo1.jpg must exist.
@@ -628,9 +647,9 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 			try {
 				// A null path marks an empty slot: the image is cleared and the camera hint shown.
 				if (photos.get(pos) != null) {
-					Bitmap bitmap = BitmapFactory.decodeStream(
-										new FileInputStream(new File(photos.get(pos))),
-										null, options);
+					FileInputStream in = new FileInputStream(new File(photos.get(pos)));
+					Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 					
 							holder.imgIcon.setImageBitmap(bitmap);
 							holder.textovercamera1.setVisibility(View.GONE);
@@ -714,7 +733,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	
 	/**
 	 * The blur dialog appears only when a network is available; otherwise only a toast is shown.
-	 * The check runs off the UI thread on the bitmap held in Const.photo.
+	 * The check runs off the UI thread on the bitmap Const.photo holds when it starts.
 	 */
 	private void StartBlurCheckingOperation(){
 
@@ -722,6 +741,8 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 		progressDialog.setTitle("");
 		progressDialog.setMessage("Please Wait...");
 		progressDialog.setCancelable(false);
+		// The task holds the photo itself: onStop drops Const.photo while the check may still run.
+		final Bitmap photo = Const.photo.get();
 		AsyncTask<Void, Void, Boolean> waitForCompletion = new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected void onPreExecute() {
@@ -730,7 +751,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				boolean result = isBlurredImage(Const.photo.get());		
+				boolean result = isBlurredImage(photo);		
 				Log.i("resulet ","result boolean"+result);				
 				return result;
 			}
@@ -842,6 +863,9 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	        
 	        Bitmap bmp = Bitmap.createBitmap(laplacianImage8bit.cols(), laplacianImage8bit.rows(), Bitmap.Config.ARGB_8888);
 	        Utils.matToBitmap(laplacianImage8bit, bmp);
+	        // The matrices hold native memory until released.
+	        matImage.release(); matImageGrey.release(); matImageCopy.release();
+	        laplacianImage.release(); laplacianImage8bit.release();
 	        int[] pixels = new int[bmp.getHeight() * bmp.getWidth()];
 	        // The running maximum starts at this packed value, so any pixel whose packed int is
 	        // not larger leaves it unchanged.

@@ -49,6 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -373,7 +374,8 @@ import org.opencv.imgproc.Imgproc;
 	
 	}
 
-	public void mark(Bitmap src) {
+	/** Stamps and saves the row's photo; false when it could not be saved. */
+	public boolean mark(Bitmap src) {
 		try {
 			// Makes a mutable RGB_565 copy at the same size so text can be drawn on it. The
 			// original bitmap is drawn over it first.
@@ -398,7 +400,7 @@ import org.opencv.imgproc.Imgproc;
 				lat = gps.getLatitude();
 				lon = gps.getLongitude();  
 				// A coordinate of exactly 0 counts as no fix. latitude and longitude then keep
-				// their earlier values, which are null before any fix and print as "null".
+				// their earlier values, which are null before any fix and are not stamped.
 				if(lat == 0 || lon == 0){ 
 				// blank values 
 				} 
@@ -406,10 +408,10 @@ import org.opencv.imgproc.Imgproc;
 				// have values
 				latitude = String.valueOf(lat);
 				longitude = String.valueOf(lon);
-				// Keeps the first 7 characters, e.g. 40.712776 becomes "40.7127" and -73.935242
-				// becomes "-73.935". A shorter string makes substring throw.
-				latitude = latitude.substring(0, 7);
-				longitude = longitude.substring(0, 7);
+				// Keeps at most 7 characters, e.g. 40.712776 becomes "40.7127" and -73.935242
+				// becomes "-73.935".
+				latitude = latitude.substring(0, Math.min(7, latitude.length()));
+				longitude = longitude.substring(0, Math.min(7, longitude.length()));
 				} 
 			}	
 				else{
@@ -422,7 +424,8 @@ import org.opencv.imgproc.Imgproc;
 				
 			// The text positions are fixed pixel offsets from the bottom-right corner, so on
 			// narrow images part of the text falls outside.
-			canvas.drawText(latitude
+			if (latitude != null)
+				canvas.drawText(latitude
 					+ ", " + longitude, result.get().getWidth() - 365,
 					result.get().getHeight() - 115, paint);
 		
@@ -443,19 +446,21 @@ import org.opencv.imgproc.Imgproc;
 			if (file.exists())
 				file.delete();
 			try {
-				FileOutputStream out = new FileOutputStream(file);
-				result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
-				out.flush();
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
+					out.flush();
+				}
 			
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
-			// onActivityResult removed this slot before calling mark, so this insert restores the
-			// list size. After an OutOfMemoryError the slot stays removed.
-			photos.add(imageadptermanger-1,file.getAbsolutePath());
+			// The row takes the saved photo only now, so a failed save leaves the lists as they were.
+			photos.set(imageadptermanger-1,file.getAbsolutePath());
+			return true;
 			
 		} catch (OutOfMemoryError e) {
+			return false;
 		}
 
 	}
@@ -525,9 +530,9 @@ import org.opencv.imgproc.Imgproc;
 					// A null path marks an empty row, which shows the camera hint text instead of
 					// an image.
 					if (photos.get(pos) != null) {
-						Bitmap bitmap = BitmapFactory.decodeStream(
-								new FileInputStream(new File(photos.get(pos))),
-								null, options);
+						FileInputStream in = new FileInputStream(new File(photos.get(pos)));
+						Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+						in.close();
 						 holder.imgIcon
 						.setImageBitmap(bitmap);
 						 holder.textovercamera1.setVisibility(View.GONE);
@@ -579,8 +584,8 @@ import org.opencv.imgproc.Imgproc;
 										imageUri = Uri.fromFile(f);
 										
 										// imageUri ends up as a new empty MediaStore row, not the
-										// file Uri. onActivityResult later queries this row for
-										// its path.
+										// file Uri. onActivityResult deletes this row and reads
+										// photo.jpg.
 										imageUri = getContentResolver()
 												.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 										Intent intentPicture = new Intent(
@@ -631,10 +636,10 @@ import org.opencv.imgproc.Imgproc;
 						options.inPurgeable = true;
 						options.inJustDecodeBounds = false;
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
+						InputStream in = getContentResolver().openInputStream(imageUri);
 						Const.photo = new SoftReference<Bitmap>(
-								BitmapFactory.decodeStream(
-										getContentResolver().openInputStream(
-												imageUri), null, options));
+								BitmapFactory.decodeStream(in, null, options));
+						in.close();
 					} else {
 						next.setBackgroundResource(R.drawable.next_gradient);
 						BitmapFactory.Options options = new BitmapFactory.Options();
@@ -660,6 +665,13 @@ import org.opencv.imgproc.Imgproc;
 				    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				    String filePath = cursor.getString(columnIndex);
 				    cursor.close();
+				    // Except on the matched manufacturer, imageUri is the empty row inserted when the
+				    // camera was opened: the row goes, and the path is that of photo.jpg, which the
+				    // camera wrote.
+				    if (!manufacturer.contains("Sony")) {
+				    	getContentResolver().delete(imageUri, null, null);
+				    	filePath = new File(Environment.getExternalStorageDirectory(), "photo.jpg").getAbsolutePath();
+				    }
 				    
 					int orientation = Const.getCameraPhotoOrientation(
 							getApplicationContext(), imageUri, filePath);
@@ -681,19 +693,20 @@ import org.opencv.imgproc.Imgproc;
 			            alertDialog.show();
 					}
 					else{
-					// The slot entry is removed here and re-added after mark, so the row's image
-					// and icon are replaced rather than duplicated.
-					arrImages.remove(imageadptermanger-1);
-					photos.remove(imageadptermanger-1);
+					// The slot's entries are replaced, not added, once mark has saved the photo.
 					Log.i("On Activity Result:::", ""+ imageadptermanger);
-						mark(Const.photo.get());
+						if (!mark(Const.photo.get())) {
+							Toast.makeText(this, "The photo could not be saved. Please retake it.",
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
 						
-						arrImages.add(imageadptermanger-1, R.drawable.photo_bg);
-						cameraText.add(imageadptermanger-1, false);					
+						arrImages.set(imageadptermanger-1, R.drawable.photo_bg);
+						cameraText.set(imageadptermanger-1, false);					
 						list_view.setAdapter(mdapter);
 						list_view.setSelection(arrImages.size());
-						// Deletes the file behind the MediaStore row once the stamped copy has
-						// been saved in the app folder.
+						// Deletes the camera's capture once the stamped copy has been saved in
+						// the app folder.
 						GlobalFunction.DeleteFile(filePath);
 					//to start blur image processing 
 						StartBlurCheckingOperation();
@@ -705,6 +718,8 @@ import org.opencv.imgproc.Imgproc;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "The photo could not be saved. Please retake it.",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -827,7 +842,7 @@ import org.opencv.imgproc.Imgproc;
 	private void onAddNewButtonPressed(){
 		 // The cap is 10 rows. count is the 0-based index of the last filled row, so with count 2
 		 // this checks damage3.jpg, and if it exists it adds row 4 and sets count to 3.
-		 if(imageadptermanger < 10){
+		 if(photos.size() < 10){
 			
 			 String fname = filename + (count+1) + ".jpg";
 			 
@@ -891,6 +906,8 @@ import org.opencv.imgproc.Imgproc;
 	{
 		// Create a progressdialog
 		ProgressDialog dialog = new ProgressDialog(this);
+		// The task holds the photo itself: onStop drops Const.photo while the check may still run.
+		final Bitmap photo = Const.photo.get();
 		
 		// Set progressdialog title
 		dialog.setTitle("");
@@ -912,7 +929,7 @@ import org.opencv.imgproc.Imgproc;
 			protected Boolean doInBackground(Void... params) {
 				
 				//check Image is blur or not
-				boolean result = isBlurredImage(Const.photo.get());
+				boolean result = isBlurredImage(photo);
 				
 				Log.i("resulet ", "result boolean" + result);
 				
@@ -1051,6 +1068,9 @@ private boolean isBlurredImage(Bitmap image)
 	System.gc();
 	Bitmap bmp = Bitmap.createBitmap(laplacianImage8bit.cols(), laplacianImage8bit.rows(), Bitmap.Config.ARGB_8888);
 	Utils.matToBitmap(laplacianImage8bit, bmp);
+	// The matrices hold native memory until released.
+	matImage.release(); dst2.release(); matImageGrey.release();
+	laplacianImage.release(); laplacianImage8bit.release();
 	
 	int[] pixels = new int[bmp.getHeight() * bmp.getWidth()];
 	

@@ -43,6 +43,7 @@ import com.calmero.preference.PreferenceConnector;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -360,7 +361,8 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 		fileNameList.add("VehicleVINSticker.jpg");
 	}
 
-	public void mark(Bitmap src) {
+	/** Stamps and saves the photo under the step's file name; false when it could not be saved. */
+	public boolean mark(Bitmap src) {
 
 		try {
 			int w = src.getWidth();
@@ -389,10 +391,12 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 				double lat = gps.getLatitude();
 				double lon = gps.getLongitude();
 				if (lat != 0 && lon != 0) {
-					// The first 7 characters are kept, for example 12.3456789 becomes "12.3456".
+					// At most 7 characters are kept, for example 12.3456789 becomes "12.3456".
 					// When either value is 0, the fields keep their earlier values.
-					latitude = String.valueOf(lat).substring(0, 7);
-					longitude = String.valueOf(lon).substring(0, 7);
+					latitude = String.valueOf(lat);
+					latitude = latitude.substring(0, Math.min(7, latitude.length()));
+					longitude = String.valueOf(lon);
+					longitude = longitude.substring(0, Math.min(7, longitude.length()));
 				}
 
 			} else {
@@ -402,9 +406,11 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 
 			// The text is placed from the bottom-right corner. On a 1000x750 photo the coordinates
 			// go at (635, 635) and the date at (510, 705), with text size 38.
-			canvas.drawText(latitude + ", " + longitude,
-					result.get().getWidth() - 365,
-					result.get().getHeight() - 115, paint);
+			// Without any fix yet there are no coordinates to stamp.
+			if (latitude != null)
+				canvas.drawText(latitude + ", " + longitude,
+						result.get().getWidth() - 365,
+						result.get().getHeight() - 115, paint);
 			canvas.drawText(currentDateandTime,
 					result.get().getWidth() - 490,
 					result.get().getHeight() - 45, paint);
@@ -420,14 +426,14 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			}
 
 			try {
-				FileOutputStream out = new FileOutputStream(file);
-				// The JPEG is written at quality 80.
-				result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
-
-				out.flush();
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					// The JPEG is written at quality 80.
+					result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
+					out.flush();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 
 			// The view is cleared first so it reloads even when the file Uri has not changed.
@@ -435,9 +441,11 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			camera_Btn.setImageURI(Uri.fromFile(file));
 			result.clear();
 			result = null;
+			return true;
 
 		} catch (OutOfMemoryError err) {
 			err.printStackTrace();
+			return false;
 		}
 	}
 
@@ -461,9 +469,10 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 					options.inPurgeable = true;
 					options.inJustDecodeBounds = false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
+					InputStream in = getContentResolver().openInputStream(imageUri);
 					Const.photo = new SoftReference<Bitmap>(
-							BitmapFactory.decodeStream(getContentResolver()
-									.openInputStream(imageUri), null, options));
+							BitmapFactory.decodeStream(in, null, options));
+					in.close();
 
 				} else {
 					next.setBackgroundResource(R.drawable.next_gradient);
@@ -481,9 +490,10 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 
 				}
 
-				// imageUri is either the Uri from the result Intent or the MediaStore row inserted
-				// when the camera was opened. Its DATA column gives the file path used for the
-				// orientation lookup and the deletion below.
+				// On the matched manufacturer imageUri is the Uri from the result Intent, whose DATA
+				// column gives the file path used for the orientation lookup and the deletion below.
+				// Elsewhere it is the empty MediaStore row inserted when the camera was opened: the
+				// row goes, and the path is that of photo.jpg.
 				String[] filePathColumn = { MediaStore.Images.ImageColumns.DATA,
 						MediaStore.Images.ImageColumns.ORIENTATION };
 
@@ -495,6 +505,11 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 
 				String filePath = cursor.getString(columnIndex);
 				cursor.close();
+				if (!manufacturer.contains("Sony")) {
+					getContentResolver().delete(imageUri, null, null);
+					filePath = new File(Environment.getExternalStorageDirectory(),
+							"photo.jpg").getAbsolutePath();
+				}
 
 				int orientation = Const.getCameraPhotoOrientation(
 						getApplicationContext(), imageUri, filePath);
@@ -503,7 +518,11 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 				if ((orientation == 0 || orientation == 180)
 						&& Const.photo.get().getWidth() > Const.photo.get()
 								.getHeight()) {
-					mark(Const.photo.get());
+					if (!mark(Const.photo.get())) {
+						Toast.makeText(this, "The photo could not be saved. Please retake it.",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					textOverCamera.setVisibility(View.GONE);
 					// The source capture is deleted only after mark has written the stamped copy
 					// under the step's file name.
@@ -532,6 +551,8 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "The photo could not be saved. Please retake it.",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -734,6 +755,8 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 		dialog.setTitle("");
 		dialog.setMessage("Please Wait...");
 		dialog.setCancelable(false);
+		// The task holds the photo itself: onStop drops Const.photo while the check may still run.
+		final Bitmap photo = Const.photo.get();
 
 		AsyncTask<Void, Void, Boolean> waitForCompletion = new AsyncTask<Void, Void, Boolean>() {
 			@Override
@@ -744,9 +767,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			@Override
 			protected Boolean doInBackground(Void... params) {
 
-				// Const.photo is a SoftReference, so the bitmap stays until memory runs short. onStop
-				// sets the reference to null.
-				boolean result = isBlurredImage(Const.photo.get());
+				boolean result = isBlurredImage(photo);
 				Log.i("resulet ", "result boolean" + result);
 				return result;
 			}
@@ -886,6 +907,9 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 				laplacianImage8bit.rows(), Bitmap.Config.ARGB_8888);
 
 		Utils.matToBitmap(laplacianImage8bit, bmp);
+		// The matrices hold native memory until released.
+		matImage.release(); matImageGrey.release(); colorMat.release();
+		laplacianImage.release(); laplacianImage8bit.release();
 
 		int[] pixels = new int[bmp.getHeight() * bmp.getWidth()];
 		bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(),

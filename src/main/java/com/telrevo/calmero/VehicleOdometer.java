@@ -40,6 +40,7 @@ import com.calmero.preference.PreferenceConnector;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -162,8 +163,8 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 			File f = new File(Environment.getExternalStorageDirectory(),
 					"photo.jpg");
 			imageUri = Uri.fromFile(f);
-			// The empty MediaStore row replaces the file URI. onActivityResult later queries it
-			// for DATA and ORIENTATION, while the camera itself writes to photo.jpg.
+			// The empty MediaStore row replaces the file URI. onActivityResult deletes it and reads
+			// photo.jpg, which the camera itself writes.
 			imageUri = getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			Intent intentPicture = new Intent(
@@ -262,7 +263,8 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		}
 	}
 
-	public void mark(Bitmap src) {
+	/** Stamps and saves the odometer photo; false when it could not be saved. */
+	public boolean mark(Bitmap src) {
 		try {
 			// Canvas needs a mutable bitmap, so the same-size scaled copy is made mutable in
 			// RGB_565 before anything is drawn on it.
@@ -288,11 +290,13 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 				// A zero coordinate is taken as no fix. latitude and longitude then keep whatever
 				// an earlier call set.
 				if (lat != 0 && lon != 0) {
-					// This keeps the first 7 characters of the decimal text, sign and point
+					// This keeps at most 7 characters of the decimal text, sign and point
 					// included, and truncates rather than rounds. For example, -122.419416 becomes
 					// "-122.41" and 37.774929 becomes "37.7749".
-					latitude = String.valueOf(lat).substring(0, 7);
-					longitude = String.valueOf(lon).substring(0, 7);
+					latitude = String.valueOf(lat);
+					latitude = latitude.substring(0, Math.min(7, latitude.length()));
+					longitude = String.valueOf(lon);
+					longitude = longitude.substring(0, Math.min(7, longitude.length()));
 
 				}
 
@@ -305,7 +309,9 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 			int xx1 = result.get().getWidth() - 490;
 			int yy = result.get().getHeight() - 115;
 			int yy1 = result.get().getHeight() - 45;
-			canvas.drawText(latitude + ", " + longitude, xx, yy, paint);
+			// Without any fix yet there are no coordinates to stamp.
+			if (latitude != null)
+				canvas.drawText(latitude + ", " + longitude, xx, yy, paint);
 			canvas.drawText(currentDateandTime, xx1, yy1, paint);
 
 			File dir = Const.getFilePath(this);
@@ -317,13 +323,13 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 				file.delete();
 			}
 			try {
-				FileOutputStream out = new FileOutputStream(file);
-
-				result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
-				out.flush();
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
+					out.flush();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			// Clearing first makes the ImageView reload the file even when the URI is unchanged.
 			camera_Btn.setImageBitmap(null);
@@ -332,8 +338,9 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 			// result to be set.
 			result.clear();
 			result = null;
+			return true;
 		} catch (OutOfMemoryError e) {
-
+			return false;
 		}
 	}
 
@@ -356,9 +363,10 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 					options.inPurgeable = true;
 					options.inJustDecodeBounds = false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
+					InputStream in = getContentResolver().openInputStream(imageUri);
 					Const.photo = new SoftReference<Bitmap>(
-							BitmapFactory.decodeStream(getContentResolver()
-									.openInputStream(imageUri), null, options));
+							BitmapFactory.decodeStream(in, null, options));
+					in.close();
 				} else {
 					next.setBackgroundResource(R.drawable.next_gradient);
 					// otherwise loads directly from the file store
@@ -383,13 +391,25 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				picturePath = cursor.getString(columnIndex);
 				cursor.close();
+				// Except on the matched manufacturer, imageUri is the empty row inserted when the
+				// camera was opened: the row goes, and the path is that of photo.jpg, which the
+				// camera wrote.
+				if (!manufacturer.contains("Sony")) {
+					getContentResolver().delete(imageUri, null, null);
+					picturePath = new File(Environment.getExternalStorageDirectory(),
+							"photo.jpg").getAbsolutePath();
+				}
 				int orientation = Const.getCameraPhotoOrientation(
 						getApplicationContext(), imageUri, picturePath);
 				// only landscape pictures are accepted
 				if ((orientation == 0 || orientation == 180)
 						&& Const.photo.get().getWidth() > Const.photo.get()
 								.getHeight()) {
-					mark(Const.photo.get());
+					if (!mark(Const.photo.get())) {
+						Toast.makeText(this, "The photo could not be saved. Please retake it.",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					textOverCamera.setVisibility(View.GONE);
 					// The camera's source file is removed only after mark has written the
 					// watermarked copy.
@@ -414,7 +434,8 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 				}
 			}
 		} catch (Exception e) {
-
+			Toast.makeText(this, "The photo could not be saved. Please retake it.",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -522,6 +543,8 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		dialog.setTitle("");
 		dialog.setMessage("Please Wait...");
 		dialog.setCancelable(false);
+		// The task holds the photo itself: onStop drops Const.photo while the check may still run.
+		final Bitmap photo = Const.photo.get();
 
 		final AsyncTask<Void, Void, Boolean> waitForCompletion = new AsyncTask<Void, Void, Boolean>() {
 			@Override
@@ -532,8 +555,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 			@Override
 			protected Boolean doInBackground(Void... params) {
 
-				// This reads the shared Const.photo, which clearAllResources nulls in onStop.
-				boolean result = isBlurredImage(Const.photo.get());
+				boolean result = isBlurredImage(photo);
 				Log.i("resulet ", "result boolean" + result);
 				return result;
 			}
@@ -625,6 +647,9 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 				laplacianImage8bit.rows(), Bitmap.Config.ARGB_8888);
 
 		Utils.matToBitmap(laplacianImage8bit, bmp);
+		// The matrices hold native memory until released.
+		matImage.release(); matImageGrey.release(); dst2.release();
+		laplacianImage.release(); laplacianImage8bit.release();
 
 		// The pixels are copied out first, so recycling bmp straight after does not affect the
 		// scan.

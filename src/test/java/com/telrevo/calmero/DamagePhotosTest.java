@@ -13,11 +13,14 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9 and 10: damage photos (up to 10) and the optional additional photos. */
@@ -75,6 +78,7 @@ public class DamagePhotosTest {
 	public void tenPhotosAreTheCap() throws IOException {
 		for (int i = 1; i <= 10; i++) {
 			Device.savedPhoto("damage" + i + ".jpg");
+			Device.savedPhoto("photo" + i + ".jpg");
 		}
 		VehicleDamages screen = Device.start(VehicleDamages.class);
 		assertEquals(10, rows(screen));
@@ -85,6 +89,42 @@ public class DamagePhotosTest {
 		Device.click(screen, R.id.list_footer_btn_addnew);
 		assertEquals(10, rows(screen));
 		assertNull(Device.dialogMessage());
+
+		// A retake of an earlier row leaves the cap where it is, on both screens.
+		for (Activity photos : new Activity[] { screen, Device.start(AdditionalPhotos.class) }) {
+			tapRow(photos, 2);
+			Device.takePhoto(photos, 1600, 1200, true);
+			Device.click(photos, R.id.list_footer_btn_addnew);
+			assertEquals(10, rows(photos));
+		}
+	}
+
+	@Test
+	public void aPhotoThatCannotBeSavedLeavesTheRowEmptyAndSaysSo() throws IOException {
+		// A file stands where the claim folder goes, as on a failing card.
+		Const.getFilePath(Device.app()).createNewFile();
+		VehicleDamages screen = Device.start(VehicleDamages.class);
+		tapRow(screen, 0);
+		File photo = Device.takePhoto(screen, 1600, 1200, true);
+
+		assertEquals(PhotoStepsTest.NOT_SAVED, ShadowToast.getTextOfLatestToast());
+		assertTrue(photo.exists());
+		assertEquals(1, rows(screen));
+		assertNull(screen.photos.get(0));
+	}
+
+	@Test
+	public void leavingWhileTheBlurCheckRunsLetsItFinish() throws IOException {
+		for (Class<? extends Activity> photos : List.of(VehicleDamages.class, AdditionalPhotos.class)) {
+			List<Runnable> background = Device.slowBackground();
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(photos).setup();
+			tapRow(screen.get(), 0);
+			Device.takePhoto(screen.get(), 1600, 1200, false);
+			screen.pause().stop();
+			background.forEach(Runnable::run);
+			Device.idle();
+			assertEquals(PhotoStepsTest.BLURRY, Device.dialogMessage());
+		}
 	}
 
 	@Test
@@ -107,8 +147,9 @@ public class DamagePhotosTest {
 		assertNull(Device.dialogMessage());
 
 		tapRow(screen, 0);
-		Device.takePhoto(screen, 1600, 1200, true);
+		File photo = Device.takePhoto(screen, 1600, 1200, true);
 		assertTrue(new File(Const.getFilePath(screen), "photo1.jpg").exists());
+		assertFalse(photo.exists());
 		assertNull(Device.dialogMessage());
 	}
 

@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.location.Location;
+import android.media.ExifInterface;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -33,6 +34,10 @@ import inspection.api.InspectionApiServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +74,7 @@ final class Device {
 		fix.setLongitude(-122.419416);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(lm).simulateLocation(fix);
+		MediaStoreProvider.rows.clear();
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
 
@@ -107,6 +113,13 @@ final class Device {
 		}
 	}
 
+	/** Background work waits in the list until the test runs it, as on a slow phone. */
+	static List<Runnable> slowBackground() {
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		return background;
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -139,6 +152,12 @@ final class Device {
 	 * one is flat grey.
 	 */
 	static File takePhoto(Activity screen, int width, int height, boolean sharp) throws IOException {
+		return takePhoto(screen, width, height, sharp, ExifInterface.ORIENTATION_NORMAL);
+	}
+
+	/** As above, with the orientation tag a camera writes for the way the phone was held. */
+	static File takePhoto(Activity screen, int width, int height, boolean sharp, int orientation)
+			throws IOException {
 		Intent capture = shadowOf(screen).getNextStartedActivity();
 		File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -154,14 +173,21 @@ final class Device {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+		exif.saveAttributes();
 		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
 		idle();
 		return photo;
 	}
 
-	/** The device's MediaStore: rows point at the camera's photo.jpg; scans answer the file's Uri. */
+	/**
+	 * The device's MediaStore: an empty row inserted gets a file of its own, as on a phone, not the
+	 * camera's photo.jpg; scans answer the file's Uri.
+	 */
 	public static class MediaStoreProvider extends ContentProvider {
-		private long rows;
+		static final Set<Long> rows = new HashSet<>();
+		private static long last;
 
 		@Override
 		public boolean onCreate() {
@@ -170,14 +196,16 @@ final class Device {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, ++rows);
+			rows.add(++last);
+			return ContentUris.withAppendedId(uri, last);
 		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.newRow().add(MediaStore.Images.ImageColumns.DATA,
-					new File(Environment.getExternalStorageDirectory(), "photo.jpg").getAbsolutePath())
+			cursor.newRow().add(MediaStore.Images.ImageColumns.DATA, new File(Environment
+					.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ContentUris.parseId(uri) + ".jpg")
+					.getAbsolutePath())
 					.add(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 			return cursor;
 		}
@@ -201,7 +229,7 @@ final class Device {
 
 		@Override
 		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
+			return rows.remove(ContentUris.parseId(uri)) ? 1 : 0;
 		}
 	}
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.provider.MediaStore;
 
 import com.calmero.database.ClaimHelper;
@@ -21,13 +23,18 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 and 8: the nine vehicle photo steps and the odometer photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoStepsTest {
 
 	static final String TAKE_FIRST = "Please take the picture before proceeding further";
+	static final String BLURRY = "It looks like the picture is blurry. Would you like to retake?";
+	static final String NOT_SAVED = "The photo could not be saved. Please retake it.";
 
 	@Before
 	public void setUp() throws IOException {
@@ -44,6 +51,7 @@ public class PhotoStepsTest {
 		File saved = new File(Const.getFilePath(screen), "VehicleFront.jpg");
 		assertTrue(saved.exists());
 		assertFalse(photo.exists());
+		assertTrue(Device.MediaStoreProvider.rows.isEmpty());
 		assertNull(Device.dialogMessage());
 		// The stamp writes the coordinates in white about 115 px above the bottom; the photo's
 		// black stripes (10 px wide after the 1/4 decode) hold no white anywhere else.
@@ -64,6 +72,25 @@ public class PhotoStepsTest {
 
 		assertEquals(Const.portraitonlyTxt, Device.dialogMessage());
 		assertFalse(new File(Const.getFilePath(screen), "VehicleFront.jpg").exists());
+
+		// Held upright, the camera writes landscape pixels and tags them as turned.
+		Device.press(DialogInterface.BUTTON_POSITIVE);
+		Device.click(screen, R.id.activity_cameraclick_btn_back);
+		Device.takePhoto(screen, 1600, 1200, true, ExifInterface.ORIENTATION_ROTATE_90);
+		assertEquals(Const.portraitonlyTxt, Device.dialogMessage());
+		assertFalse(new File(Const.getFilePath(screen), "VehicleFront.jpg").exists());
+	}
+
+	@Test
+	public void aPhotoThatCannotBeSavedKeepsTheCaptureAndSaysSo() throws IOException {
+		// A file stands where the claim folder goes, as on a failing card.
+		Const.getFilePath(Device.app()).createNewFile();
+		VehicleMainActivity screen = Device.start(VehicleMainActivity.class);
+		Device.click(screen, R.id.activity_cameraclick_btn_back);
+		File photo = Device.takePhoto(screen, 1600, 1200, true);
+
+		assertEquals(NOT_SAVED, ShadowToast.getTextOfLatestToast());
+		assertTrue(photo.exists());
 	}
 
 	@Test
@@ -82,9 +109,23 @@ public class PhotoStepsTest {
 		Device.click(screen, R.id.activity_cameraclick_btn_back);
 		Device.takePhoto(screen, 1600, 1200, false);
 
-		assertEquals("It looks like the picture is blurry. Would you like to retake?", Device.dialogMessage());
+		assertEquals(BLURRY, Device.dialogMessage());
 		Device.press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, Device.started(screen));
+	}
+
+	@Test
+	public void leavingWhileTheBlurCheckRunsLetsItFinish() throws IOException {
+		for (Class<? extends Activity> step : List.of(VehicleMainActivity.class, VehicleOdometer.class)) {
+			List<Runnable> background = Device.slowBackground();
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(step).setup();
+			Device.click(screen.get(), R.id.activity_cameraclick_btn_back);
+			Device.takePhoto(screen.get(), 1600, 1200, false);
+			screen.pause().stop();
+			background.forEach(Runnable::run);
+			Device.idle();
+			assertEquals(BLURRY, Device.dialogMessage());
+		}
 	}
 
 	@Test
@@ -126,8 +167,9 @@ public class PhotoStepsTest {
 		Device.press(DialogInterface.BUTTON_POSITIVE);
 
 		Device.click(screen, R.id.activity_cameraclick_btn_back);
-		Device.takePhoto(screen, 1600, 1200, true);
+		File photo = Device.takePhoto(screen, 1600, 1200, true);
 		assertTrue(new File(Const.getFilePath(screen), "VehicleOdometer.jpg").exists());
+		assertFalse(photo.exists());
 		assertNull(Device.dialogMessage());
 
 		Device.click(screen, R.id.activity_camerareminder_btn_next);
