@@ -181,7 +181,10 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
     @Override
     public void onBackPressed() {
      
-     // The super call finishes the activity; the cleanup below still runs.
+     // The super call finishes the activity with the result set so far, so 200 is set first; the
+     // cleanup below still runs.
+     Intent intent = new Intent();
+     setResult(200,intent);
      super.onBackPressed();
      try
      {
@@ -202,8 +205,6 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
            moveFile();
           }
       recording = false;
-      Intent intent = new Intent();
-      setResult(200,intent);
       finish();
       overridePendingTransition(R.anim.trans_right_in,R.anim.trans_right_out);
      }

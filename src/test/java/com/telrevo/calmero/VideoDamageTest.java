@@ -109,4 +109,20 @@ public class VideoDamageTest {
 		Device.click(screen, R.id.activity_camerareminder_btn_next);
 		assertEquals("AdditionalPhotos", Device.started(screen));
 	}
+
+	/** Opens Record from the screen's record button; the preview surface is not created yet. */
+	private Record record() {
+		Device.click(screen, R.id.activity_cameraclick_btn_back);
+		return Device.start(Record.class, shadowOf(screen).getNextStartedActivityForResult().intent);
+	}
+
+	@Test
+	public void backBeforeThePreviewIsUpStillAnswers200() {
+		Record record = record();
+
+		record.onBackPressed();
+
+		assertTrue(record.isFinishing());
+		assertEquals(200, shadowOf(record).getResultCode());
+	}
 }
