@@ -131,8 +131,17 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
         }catch(Exception e){}
     }
 
+    /**
+     * Frees the preview camera and the prepared recorder while the screen is away, leaving the
+     * recorder configured; surfaceCreated prepares and opens them again. While recording, or once
+     * an exit path has finished the activity, they are left to that path.
+     */
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+     if(!recording && !isFinishing()){
+      if(camera!=null) camera.release();
+      mediaRecorder.reset();
+      initMediaRecorder();
+     }
     }
 
     private void initMediaRecorder(){

@@ -116,6 +116,18 @@ public class VideoDamageTest {
 		return Device.start(Record.class, shadowOf(screen).getNextStartedActivityForResult().intent);
 	}
 
+	private static void surface(Record record, boolean created) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) record.findViewById(R.id.videoview))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			if (created) {
+				callback.surfaceCreated(holder);
+			} else {
+				callback.surfaceDestroyed(holder);
+			}
+		}
+	}
+
 	@Test
 	public void backBeforeThePreviewIsUpStillAnswers200() {
 		Record record = record();
@@ -124,5 +136,22 @@ public class VideoDamageTest {
 
 		assertTrue(record.isFinishing());
 		assertEquals(200, shadowOf(record).getResultCode());
+	}
+
+	@Test
+	public void leavingAndComingBackFreesTheCameraAndPreparesAgain() {
+		Record record = record();
+		surface(record, true);
+		Camera first = record.camera;
+
+		// Home: the preview surface goes away, and comes back on return.
+		surface(record, false);
+		assertTrue(shadowOf(first).isReleased());
+		surface(record, true);
+
+		assertTrue(shadowOf(record.camera).isPreviewing());
+		assertEquals(ShadowMediaRecorder.STATE_PREPARED, shadowOf(record.mediaRecorder).getState());
+		Device.click(record, R.id.mybutton);
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(record.mediaRecorder).getState());
 	}
 }
