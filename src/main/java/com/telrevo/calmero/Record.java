@@ -92,7 +92,7 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
       }.start();
       myButton.setText("STOP");
        }
-      }catch(Exception e){e.printStackTrace();}
+      }catch(Exception e){e.printStackTrace();recording=false;}
      }});
         
         // Created after the listener is set, but it is only started from a click, so it exists by
