@@ -52,7 +52,7 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
      public void onClick(View arg0) {
        
       // Hiding and disabling the button blocks a second tap while starting. After a start, the
-      // one-second timer shows it again.
+      // one-second timer shows it again; a failure shows it at once.
       myButton.setVisibility(View.GONE);
       myButton.setClickable(false);
       try{ 
@@ -92,7 +92,7 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
       }.start();
       myButton.setText("STOP");
        }
-      }catch(Exception e){e.printStackTrace();recording=false;}
+      }catch(Exception e){e.printStackTrace();recording=false;myButton.setVisibility(View.VISIBLE);myButton.setClickable(true);}
      }});
         
         // Created after the listener is set, but it is only started from a click, so it exists by
