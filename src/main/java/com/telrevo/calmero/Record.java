@@ -197,8 +197,8 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
      super.onBackPressed();
      try
      {
-      // When not recording, any leftover file at the temporary path is deleted and the preview
-      // camera released. When recording, the partial clip is kept and moved.
+      // When not recording, any leftover file at the temporary path is deleted and the prepared
+      // recorder and preview camera released. When recording, the partial clip is kept and moved.
       if (!recording) {
     	  File dir = Environment.getExternalStorageDirectory();
           File imgFile = new File(dir.getAbsolutePath(), fileName);
@@ -206,6 +206,7 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
           {
         	   imgFile.delete();
           }
+           mediaRecorder.release();
            camera.stopPreview();
            camera.release();
           }else{
