@@ -52,7 +52,7 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
      public void onClick(View arg0) {
        
       // Hiding and disabling the button blocks a second tap while starting. After a start, the
-      // one-second timer shows it again.
+      // one-second timer shows it again; a failure shows it at once.
       myButton.setVisibility(View.GONE);
       myButton.setClickable(false);
       try{ 
@@ -92,7 +92,7 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
       }.start();
       myButton.setText("STOP");
        }
-      }catch(Exception e){e.printStackTrace();}
+      }catch(Exception e){e.printStackTrace();recording=false;myButton.setVisibility(View.VISIBLE);myButton.setClickable(true);}
      }});
         
         // Created after the listener is set, but it is only started from a click, so it exists by
@@ -131,8 +131,17 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
         }catch(Exception e){}
     }
 
+    /**
+     * Frees the preview camera and the prepared recorder while the screen is away, leaving the
+     * recorder configured; surfaceCreated prepares and opens them again. While recording, or once
+     * an exit path has finished the activity, they are left to that path.
+     */
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+     if(!recording && !isFinishing()){
+      if(camera!=null) camera.release();
+      mediaRecorder.reset();
+      initMediaRecorder();
+     }
     }
 
     private void initMediaRecorder(){
@@ -181,12 +190,15 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
     @Override
     public void onBackPressed() {
      
-     // The super call finishes the activity; the cleanup below still runs.
+     // The super call finishes the activity with the result set so far, so 200 is set first; the
+     // cleanup below still runs.
+     Intent intent = new Intent();
+     setResult(200,intent);
      super.onBackPressed();
      try
      {
-      // When not recording, any leftover file at the temporary path is deleted and the preview
-      // camera released. When recording, the partial clip is kept and moved.
+      // When not recording, any leftover file at the temporary path is deleted and the prepared
+      // recorder and preview camera released. When recording, the partial clip is kept and moved.
       if (!recording) {
     	  File dir = Environment.getExternalStorageDirectory();
           File imgFile = new File(dir.getAbsolutePath(), fileName);
@@ -194,6 +206,7 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
           {
         	   imgFile.delete();
           }
+           mediaRecorder.release();
            camera.stopPreview();
            camera.release();
           }else{
@@ -202,8 +215,6 @@ public class Record extends Activity implements SurfaceHolder.Callback,MediaReco
            moveFile();
           }
       recording = false;
-      Intent intent = new Intent();
-      setResult(200,intent);
       finish();
       overridePendingTransition(R.anim.trans_right_in,R.anim.trans_right_out);
      }

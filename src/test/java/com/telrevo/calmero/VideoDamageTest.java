@@ -109,4 +109,49 @@ public class VideoDamageTest {
 		Device.click(screen, R.id.activity_camerareminder_btn_next);
 		assertEquals("AdditionalPhotos", Device.started(screen));
 	}
+
+	/** Opens Record from the screen's record button; the preview surface is not created yet. */
+	private Record record() {
+		Device.click(screen, R.id.activity_cameraclick_btn_back);
+		return Device.start(Record.class, shadowOf(screen).getNextStartedActivityForResult().intent);
+	}
+
+	private static void surface(Record record, boolean created) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) record.findViewById(R.id.videoview))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			if (created) {
+				callback.surfaceCreated(holder);
+			} else {
+				callback.surfaceDestroyed(holder);
+			}
+		}
+	}
+
+	@Test
+	public void backBeforeThePreviewIsUpStillAnswers200() {
+		Record record = record();
+
+		record.onBackPressed();
+
+		assertTrue(record.isFinishing());
+		assertEquals(200, shadowOf(record).getResultCode());
+	}
+
+	@Test
+	public void leavingAndComingBackFreesTheCameraAndPreparesAgain() {
+		Record record = record();
+		surface(record, true);
+		Camera first = record.camera;
+
+		// Home: the preview surface goes away, and comes back on return.
+		surface(record, false);
+		assertTrue(shadowOf(first).isReleased());
+		surface(record, true);
+
+		assertTrue(shadowOf(record.camera).isPreviewing());
+		assertEquals(ShadowMediaRecorder.STATE_PREPARED, shadowOf(record.mediaRecorder).getState());
+		Device.click(record, R.id.mybutton);
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(record.mediaRecorder).getState());
+	}
 }
