@@ -152,6 +152,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             		
             } while (cursor.moveToNext());
         }
+        cursor.close();
         
         return books;
     }

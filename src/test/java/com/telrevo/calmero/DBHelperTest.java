@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
+import com.calmero.database.ClaimHelper;
 import com.calmero.database.DBHelper;
 import com.calmero.database.DatabaseHandler;
 
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
@@ -62,5 +64,17 @@ public class DBHelperTest {
 
 		assertEquals(1, db.numberOfRows());
 		assertTrue(new DatabaseHandler(Device.app()).getAllBooks().isEmpty());
+	}
+
+	@Test
+	public void readingTheQueueClosesItsCursor() {
+		ClaimHelper row = new ClaimHelper();
+		row.setClaimNumber("CLM1001");
+		DatabaseHandler queue = new DatabaseHandler(Device.app());
+		queue.AddClaimNumber(row);
+		assertEquals(1, queue.getAllBooks().size());
+		for (Throwable open : ShadowCloseGuard.getErrors()) {
+			assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+		}
 	}
 }
