@@ -112,7 +112,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(TABLE_CLAIM_CLASSNAMEDETAILS, claim.getStringClassName());
         values.put(TABLE_CLAIM_SCREENNAME, claim.getScreenDetails());
     
-        Log.i("Last Name Value :: ", claim.getVehicleOdometerEntry());
+        Log.i("Last Name Value :: ", "" + claim.getVehicleOdometerEntry());
         // Insert the new row
         db.insert(TABLE_CLAIM, null, values);
         db.close(); // Closing database connection
@@ -146,9 +146,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 
                 books.add(book);
                 
-                Log.i("DatabaseHandler Claim Number :- ", cursor.getString(1));
+                Log.i("DatabaseHandler Claim Number :- ", "" + cursor.getString(1));
                 
-                Log.i("DatabaseHandler Last Name :- ", cursor.getString(4));
+                Log.i("DatabaseHandler Last Name :- ", "" + cursor.getString(4));
             		
             } while (cursor.moveToNext());
         }
