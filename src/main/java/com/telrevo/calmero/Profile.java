@@ -140,15 +140,15 @@ public class Profile extends Activity implements View.OnClickListener{
 			Log.e("Profile", "RESPONSE===>>>"+getIntent().getStringExtra("json"));
 			obj = new JSONObject(getIntent().getStringExtra("json"));
 			
-			// getString throws if a key is missing. The fields after that key then keep their
-			// earlier values, and CLAIM_ID is not saved.
-			firstname=obj.getString("CustomerFirstName");
-			lastname=obj.getString("CustomerLastName");
-			mobileno=obj.getString("CustomerMobilePhone");
-			emailno=obj.getString("CustomerEmail");
-			pYear = obj.getString("PropertyYear");
-			pModel = obj.getString("PropertyModel");
-			pMake =obj.getString("PropertyMake");
+			// optString gives "" for a missing key, so every field takes this answer's value and
+			// CLAIM_ID is still saved.
+			firstname=obj.optString("CustomerFirstName");
+			lastname=obj.optString("CustomerLastName");
+			mobileno=obj.optString("CustomerMobilePhone");
+			emailno=obj.optString("CustomerEmail");
+			pYear = obj.optString("PropertyYear");
+			pModel = obj.optString("PropertyModel");
+			pMake =obj.optString("PropertyMake");
 			
 			
 			final SharedPreferences socialhandle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", 0);
@@ -168,7 +168,7 @@ public class Profile extends Activity implements View.OnClickListener{
 		 if(obj != null){
 		 welcome.setText("Welcome "+firstname+"!");
 		 txtCustomerName .setText(firstname+" "+lastname);
-		 // For a JSON null, getString returns the text "null", so both that text and an empty
+		 // For a JSON null, optString returns the text "null", so both that text and an empty
 		 // string show just the label.
 		 if(pYear.equalsIgnoreCase("null") || pYear.equals("")){
 			 txtYr.setText("Year:  ");

@@ -472,18 +472,18 @@ public class QueueListingActivity extends Activity implements OnClickListener
 				if ((finalResult != null) && (finalResult.has("RecordID")))
 				{
 					onMoveToLastview();// Move to last screen captured by user
-					// A missing key throws at that field. The Profile fields after it keep their
-					// earlier values, and the error is ignored.
+					// optString gives "" for a missing key, so every Profile field takes this
+					// answer's value; Profile, started without a "json" extra, shows these.
 					try
 					{
 						Profile.obj = finalResult;
-						Profile.firstname = finalResult.getString("CustomerFirstName");
-						Profile.lastname = finalResult.getString("CustomerLastName");
-						Profile.mobileno = finalResult.getString("CustomerMobilePhone");
-						Profile.emailno = finalResult.getString("CustomerEmail");
-						Profile.pYear = finalResult.getString("PropertyYear");
-						Profile.pModel = finalResult.getString("PropertyModel");
-						Profile.pMake = finalResult.getString("PropertyMake");
+						Profile.firstname = finalResult.optString("CustomerFirstName");
+						Profile.lastname = finalResult.optString("CustomerLastName");
+						Profile.mobileno = finalResult.optString("CustomerMobilePhone");
+						Profile.emailno = finalResult.optString("CustomerEmail");
+						Profile.pYear = finalResult.optString("PropertyYear");
+						Profile.pModel = finalResult.optString("PropertyModel");
+						Profile.pMake = finalResult.optString("PropertyMake");
 					} catch (Exception e)
 					{
 					}

@@ -14,6 +14,8 @@ import com.calmero.preference.PreferenceConnector;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,23 @@ public class ProfileTest {
 		Device.click(screen, R.id.activity_camerareminder_btn_back);
 		assertEquals("Claimnumber", Device.started(screen));
 		assertNull(Device.started(screen));
+	}
+
+	@Test
+	public void aMissingKeyShowsTheBareLabelAndTheRestOfTheAnswer() throws Exception {
+		// A first launch: no earlier answer has filled the fields.
+		Profile.mobileno = Profile.emailno = Profile.pYear = Profile.pModel = Profile.pMake = null;
+		PreferenceConnector.writeString(Device.app(), "CLAIM_ID", "");
+		JSONObject json = new JSONObject(Claimnumber.GetData(Device.app(), Const.GlobalUrl
+				+ "ServiceRequests?claimnbr=CLM1001&lastname=Doe&productType=x&selfInspectionType=y"));
+		json.remove("CustomerMobilePhone");
+
+		Profile screen = Device.start(Profile.class, new Intent(Device.app(), Profile.class).putExtra("json", json.toString()));
+
+		assertEquals("Mobile:", Device.text(screen, R.id.txtMobileNo).trim());
+		assertEquals("Email: jane.doe@example.com", Device.text(screen, R.id.txtEmail));
+		assertEquals("Model: Civic", Device.text(screen, R.id.txtModel));
+		assertEquals("5001", PreferenceConnector.readString(Device.app(), "CLAIM_ID", null));
 	}
 
 	@Test
