@@ -428,11 +428,11 @@ public class QueueListingActivity extends Activity implements OnClickListener
 						"");
 				try
 				{
-					// claim and lastname are appended exactly as stored. Only the two fixed
-					// phrases go through URLEncoder; for example, "Self Inspection" becomes
-					// "Self+Inspection".
-					String url = Const.GlobalUrl + "ServiceRequests?claimnbr=" + claim + "&lastname="
-							+ lastname + "&productType=" + URLEncoder.encode("Self Inspection", "utf-8")
+					// Every value goes through URLEncoder, so spaces and symbols survive; for
+					// example, "Self Inspection" becomes "Self+Inspection".
+					String url = Const.GlobalUrl + "ServiceRequests?claimnbr=" + URLEncoder.encode(claim, "utf-8")
+							+ "&lastname=" + URLEncoder.encode(lastname, "utf-8")
+							+ "&productType=" + URLEncoder.encode("Self Inspection", "utf-8")
 							+ "&selfInspectionType=" + URLEncoder.encode("Express Vehicle Inspection", "utf-8");
 					// GetData returns "" after a network error. new JSONObject("") then throws
 					// JSONException, and jObj stays null.

@@ -12,6 +12,13 @@ import com.calmero.database.ClaimHelper;
 import com.calmero.database.DatabaseHandler;
 import com.calmero.preference.PreferenceConnector;
 
+import inspection.api.InspectionApiServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +81,26 @@ public class QueueTest {
 			Device.idle();
 			assertEquals(stored[2], Device.started(queue));
 			assertEquals(Integer.parseInt(stored[3]), Const.indexPhoto);
+		}
+	}
+
+	@Test
+	public void aLastNameWithSpacesIsSentWhole() throws Exception {
+		File data = new File("target/service-requests-queue.tsv");
+		List<String> requests = new ArrayList<>(Files.readAllLines(InspectionApiServer.DATA.toPath()));
+		requests.add("5004\tCLM1004\tAna\tDe la Cruz\t555-010-0144\tana@example.com\t2020\tKia\tRio");
+		Files.write(data.toPath(), requests);
+		InspectionApiServer api = new InspectionApiServer(0, data, Device.UPLOADS);
+		Const.GlobalUrl = api.baseUrl();
+		try {
+			queued("CLM1004", "De la Cruz", "Profile", "Profile");
+			QueueListingActivity queue = Device.start(QueueListingActivity.class);
+			row(queue, 0).findViewById(R.id.row_layoutclaim_btn_right).performClick();
+			Device.idle();
+			assertEquals("Profile", Device.started(queue));
+			assertEquals("5004", PreferenceConnector.readString(queue, "CLAIM_ID", ""));
+		} finally {
+			api.stop();
 		}
 	}
 
