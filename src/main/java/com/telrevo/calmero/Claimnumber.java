@@ -434,7 +434,10 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 
 		btn_submit = (Button) findViewById(R.id.activity_claimnumber_btn_submit);
 		btn_submit.setOnClickListener(this);
-		pd = new ProgressDialog(this);
+		// Kept on a configuration change, so a lookup in progress still dismisses the dialog it
+		// showed.
+		if (pd == null)
+			pd = new ProgressDialog(this);
 
 
 

@@ -1,11 +1,13 @@
 package com.telrevo.calmero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,21 @@ public class ClaimLookupTest {
 		assertEquals("5001", PreferenceConnector.readString(screen, "CLAIM_ID", ""));
 		assertEquals("CLM1001", PreferenceConnector.readString(screen, "CLAIM_NUMBER", ""));
 		assertEquals("doe", PreferenceConnector.readString(screen, "CUSTOMERLASTNAME", ""));
+	}
+
+	@Test
+	public void rotatingWhileValidatingStillClosesTheProgressDialog() {
+		Claimnumber screen = Device.start(Claimnumber.class);
+		((EditText) screen.findViewById(R.id.editClaim)).setText("CLM1001");
+		((EditText) screen.findViewById(R.id.editLastName)).setText("Doe");
+		screen.findViewById(R.id.activity_claimnumber_btn_submit).performClick();
+		Dialog validating = ShadowDialog.getLatestDialog();
+
+		screen.onConfigurationChanged(screen.getResources().getConfiguration());
+		Device.idle();
+
+		assertFalse(validating.isShowing());
+		assertEquals("Profile", Device.started(screen));
 	}
 
 	@Test
