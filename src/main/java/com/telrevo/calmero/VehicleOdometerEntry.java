@@ -42,6 +42,8 @@ public class VehicleOdometerEntry extends Activity {
 	 */
 	@Override public void onConfigurationChanged(Configuration newConfig)  {    
 	       super.onConfigurationChanged(newConfig);
+		// What was typed, saved or not, goes into the new field.
+		String typed = editclaim.getText().toString();
 		setContentView(R.layout.vinentry);
 		Typeface  myTypeface=Typeface.createFromAsset(getAssets(),"fonts/VistaSansOT-Reg.otf");
 		
@@ -66,12 +68,9 @@ public class VehicleOdometerEntry extends Activity {
 		// 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits only.
 		editclaim.setInputType(2);
 		editclaim.setHintTextColor(Color.WHITE);
-		SharedPreferences handle = this.getApplicationContext()
-				.getSharedPreferences("EXPRESS INSPECTION",Context.MODE_PRIVATE);
 		
-		// When nothing has been saved yet, the default is null, which leaves the field empty and
-		// shows the hint.
-		editclaim.setText(handle.getString("ODOMETER",null));	
+		// An empty field shows the hint.
+		editclaim.setText(typed);
 		
 		
 		help.setOnClickListener(new OnClickListener() {

@@ -42,6 +42,8 @@ public class VehicleVINEntry extends Activity {
 	   public void onConfigurationChanged(Configuration newConfig) {
 
 	       super.onConfigurationChanged(newConfig);
+	       // What was typed, saved or not, goes into the new field.
+	       String typed = editclaim.getText().toString();
 
 	       setContentView(R.layout.vinentry);
 	       System.runFinalization();
@@ -68,11 +70,8 @@ public class VehicleVINEntry extends Activity {
 			// No input type is set, unlike the odometer screen, so letters as well as digits can
 			// be typed.
 			editclaim.setHintTextColor(Color.WHITE);
-			SharedPreferences handle = this.getApplicationContext()
-					.getSharedPreferences("EXPRESS INSPECTION",Context.MODE_PRIVATE);
-			// A null default leaves the field empty when no VIN has been saved, and the hint shows
-			// instead.
-			editclaim.setText(handle.getString("VIN_ENTRY",null));
+			// An empty field shows the hint.
+			editclaim.setText(typed);
 			 help.setOnClickListener(new OnClickListener() {
 			              @Override
 			              public void onClick(View arg0) {

@@ -80,6 +80,16 @@ public class EntriesTest {
 	}
 
 	@Test
+	public void typedVinIsKeptWhenTheScreenTurns() {
+		VehicleVINEntry screen = Device.start(VehicleVINEntry.class);
+		type(screen, R.id.editClaim, "1HGCM82633A004352");
+
+		screen.onConfigurationChanged(screen.getResources().getConfiguration());
+
+		assertEquals("1HGCM82633A004352", Device.text(screen, R.id.editClaim));
+	}
+
+	@Test
 	public void emptyOrBlankEntryIsRefusedWithAToast() {
 		VehicleOdometerEntry odometer = Device.start(VehicleOdometerEntry.class);
 		Device.click(odometer, R.id.activity_camerareminder_btn_next);
