@@ -317,8 +317,12 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		// What was typed goes into the new fields.
+		String claim = editclaim.getText().toString(), lastName = editLastName.getText().toString();
 		setContentView(R.layout.activity_claimnumber);
 		initwidget();
+		editclaim.setText(claim);
+		editLastName.setText(lastName);
 	}
 	
 	private void AddClaimNumberToDatabase() {

@@ -99,6 +99,18 @@ public class ClaimLookupTest {
 	}
 
 	@Test
+	public void typedClaimAndLastNameAreKeptWhenTheScreenTurns() {
+		Claimnumber screen = Device.start(Claimnumber.class);
+		((EditText) screen.findViewById(R.id.editClaim)).setText("CLM1001");
+		((EditText) screen.findViewById(R.id.editLastName)).setText("Doe");
+
+		screen.onConfigurationChanged(screen.getResources().getConfiguration());
+
+		assertEquals("CLM1001", Device.text(screen, R.id.editClaim));
+		assertEquals("Doe", Device.text(screen, R.id.editLastName));
+	}
+
+	@Test
 	public void claimTypedLastIsTheOneTheInspectionIsFiledUnder() {
 		Device.claim("CLM1002", "Smith", "5002");
 		Claimnumber screen = Device.start(Claimnumber.class);
