@@ -189,7 +189,7 @@ public class VehicleVINEntry extends Activity {
 		editclaim.setTypeface(myTypeface);
 		
 		maintext.setText("Type the VIN number below.");
-		heading.setText("VIN Entry");
+		heading.setText("Vehicle - VIN Entry");
 		editclaim.setHint("Tap Here to Add Vehicle's VIN Entry");
 		// The field accepts free text because no input type is set, which allows letters as well
 		// as digits.
