@@ -28,6 +28,8 @@ public class SplashScreen extends Activity implements GpsDialogInterface {
 	GPSTracker gps;
 	final Context context = this;
 	String device;
+	// The timer that opens Claimnumber; onDestroy cancels it if the user leaves first.
+	Timer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -119,8 +121,16 @@ public class SplashScreen extends Activity implements GpsDialogInterface {
 					finish();
 				}
 			};
-			new Timer().schedule(t, 3000);
+			timer = new Timer();
+			timer.schedule(t, 3000);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	private void showDeveloperOptionsScreen() {
