@@ -120,6 +120,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 			if (resEntity != null) {
 				responseStr = EntityUtils.toString(resEntity).trim();
 			}
+			httpclient.getConnectionManager().shutdown();
 			Log.e("Response-->", responseStr);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -150,6 +151,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 			if (resEntity != null) {
 				responseStr = EntityUtils.toString(resEntity).trim();
 			}
+			httpclient.getConnectionManager().shutdown();
 			Log.e("Response-->", responseStr);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -188,6 +188,7 @@ public class QueueListingActivity extends Activity implements OnClickListener
 			{
 				responseStr = EntityUtils.toString(resEntity).trim();
 			}
+			httpclient.getConnectionManager().shutdown();
 			Log.e("Response-->", responseStr);
 		} catch (ClientProtocolException e)
 		{
@@ -224,6 +225,7 @@ public class QueueListingActivity extends Activity implements OnClickListener
 				responseStr = EntityUtils.toString(resEntity).trim();
 
 			}
+			httpclient.getConnectionManager().shutdown();
 			Log.e("Response-->", responseStr);
 		} catch (ClientProtocolException e)
 		{
