@@ -26,7 +26,7 @@ public class CustomEditText extends EditText {
 				&& event.getAction() == KeyEvent.ACTION_UP) {
 			return true;
 		}
-		return super.dispatchKeyEvent(event);
+		return super.onKeyPreIme(keyCode, event);
 	}
 
 }
