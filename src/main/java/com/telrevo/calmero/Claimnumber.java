@@ -120,6 +120,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 			if (resEntity != null) {
 				responseStr = EntityUtils.toString(resEntity).trim();
 			}
+			httpclient.getConnectionManager().shutdown();
 			Log.e("Response-->", responseStr);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -150,6 +151,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 			if (resEntity != null) {
 				responseStr = EntityUtils.toString(resEntity).trim();
 			}
+			httpclient.getConnectionManager().shutdown();
 			Log.e("Response-->", responseStr);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -317,8 +319,12 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		// What was typed goes into the new fields.
+		String claim = editclaim.getText().toString(), lastName = editLastName.getText().toString();
 		setContentView(R.layout.activity_claimnumber);
 		initwidget();
+		editclaim.setText(claim);
+		editLastName.setText(lastName);
 	}
 	
 	private void AddClaimNumberToDatabase() {
@@ -434,7 +440,10 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 
 		btn_submit = (Button) findViewById(R.id.activity_claimnumber_btn_submit);
 		btn_submit.setOnClickListener(this);
-		pd = new ProgressDialog(this);
+		// Kept on a configuration change, so a lookup in progress still dismisses the dialog it
+		// showed.
+		if (pd == null)
+			pd = new ProgressDialog(this);
 
 
 

@@ -188,6 +188,7 @@ public class QueueListingActivity extends Activity implements OnClickListener
 			{
 				responseStr = EntityUtils.toString(resEntity).trim();
 			}
+			httpclient.getConnectionManager().shutdown();
 			Log.e("Response-->", responseStr);
 		} catch (ClientProtocolException e)
 		{
@@ -224,6 +225,7 @@ public class QueueListingActivity extends Activity implements OnClickListener
 				responseStr = EntityUtils.toString(resEntity).trim();
 
 			}
+			httpclient.getConnectionManager().shutdown();
 			Log.e("Response-->", responseStr);
 		} catch (ClientProtocolException e)
 		{
@@ -428,11 +430,11 @@ public class QueueListingActivity extends Activity implements OnClickListener
 						"");
 				try
 				{
-					// claim and lastname are appended exactly as stored. Only the two fixed
-					// phrases go through URLEncoder; for example, "Self Inspection" becomes
-					// "Self+Inspection".
-					String url = Const.GlobalUrl + "ServiceRequests?claimnbr=" + claim + "&lastname="
-							+ lastname + "&productType=" + URLEncoder.encode("Self Inspection", "utf-8")
+					// Every value goes through URLEncoder, so spaces and symbols survive; for
+					// example, "Self Inspection" becomes "Self+Inspection".
+					String url = Const.GlobalUrl + "ServiceRequests?claimnbr=" + URLEncoder.encode(claim, "utf-8")
+							+ "&lastname=" + URLEncoder.encode(lastname, "utf-8")
+							+ "&productType=" + URLEncoder.encode("Self Inspection", "utf-8")
 							+ "&selfInspectionType=" + URLEncoder.encode("Express Vehicle Inspection", "utf-8");
 					// GetData returns "" after a network error. new JSONObject("") then throws
 					// JSONException, and jObj stays null.
@@ -472,18 +474,18 @@ public class QueueListingActivity extends Activity implements OnClickListener
 				if ((finalResult != null) && (finalResult.has("RecordID")))
 				{
 					onMoveToLastview();// Move to last screen captured by user
-					// A missing key throws at that field. The Profile fields after it keep their
-					// earlier values, and the error is ignored.
+					// optString gives "" for a missing key, so every Profile field takes this
+					// answer's value; Profile, started without a "json" extra, shows these.
 					try
 					{
 						Profile.obj = finalResult;
-						Profile.firstname = finalResult.getString("CustomerFirstName");
-						Profile.lastname = finalResult.getString("CustomerLastName");
-						Profile.mobileno = finalResult.getString("CustomerMobilePhone");
-						Profile.emailno = finalResult.getString("CustomerEmail");
-						Profile.pYear = finalResult.getString("PropertyYear");
-						Profile.pModel = finalResult.getString("PropertyModel");
-						Profile.pMake = finalResult.getString("PropertyMake");
+						Profile.firstname = finalResult.optString("CustomerFirstName");
+						Profile.lastname = finalResult.optString("CustomerLastName");
+						Profile.mobileno = finalResult.optString("CustomerMobilePhone");
+						Profile.emailno = finalResult.optString("CustomerEmail");
+						Profile.pYear = finalResult.optString("PropertyYear");
+						Profile.pModel = finalResult.optString("PropertyModel");
+						Profile.pMake = finalResult.optString("PropertyMake");
 					} catch (Exception e)
 					{
 					}

@@ -42,6 +42,8 @@ public class VehicleVINEntry extends Activity {
 	   public void onConfigurationChanged(Configuration newConfig) {
 
 	       super.onConfigurationChanged(newConfig);
+	       // What was typed, saved or not, goes into the new field.
+	       String typed = editclaim.getText().toString();
 
 	       setContentView(R.layout.vinentry);
 	       System.runFinalization();
@@ -68,11 +70,8 @@ public class VehicleVINEntry extends Activity {
 			// No input type is set, unlike the odometer screen, so letters as well as digits can
 			// be typed.
 			editclaim.setHintTextColor(Color.WHITE);
-			SharedPreferences handle = this.getApplicationContext()
-					.getSharedPreferences("EXPRESS INSPECTION",Context.MODE_PRIVATE);
-			// A null default leaves the field empty when no VIN has been saved, and the hint shows
-			// instead.
-			editclaim.setText(handle.getString("VIN_ENTRY",null));
+			// An empty field shows the hint.
+			editclaim.setText(typed);
 			 help.setOnClickListener(new OnClickListener() {
 			              @Override
 			              public void onClick(View arg0) {
@@ -190,7 +189,7 @@ public class VehicleVINEntry extends Activity {
 		editclaim.setTypeface(myTypeface);
 		
 		maintext.setText("Type the VIN number below.");
-		heading.setText("VIN Entry");
+		heading.setText("Vehicle - VIN Entry");
 		editclaim.setHint("Tap Here to Add Vehicle's VIN Entry");
 		// The field accepts free text because no input type is set, which allows letters as well
 		// as digits.

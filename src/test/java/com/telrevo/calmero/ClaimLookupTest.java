@@ -1,11 +1,13 @@
 package com.telrevo.calmero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,21 @@ public class ClaimLookupTest {
 	}
 
 	@Test
+	public void rotatingWhileValidatingStillClosesTheProgressDialog() {
+		Claimnumber screen = Device.start(Claimnumber.class);
+		((EditText) screen.findViewById(R.id.editClaim)).setText("CLM1001");
+		((EditText) screen.findViewById(R.id.editLastName)).setText("Doe");
+		screen.findViewById(R.id.activity_claimnumber_btn_submit).performClick();
+		Dialog validating = ShadowDialog.getLatestDialog();
+
+		screen.onConfigurationChanged(screen.getResources().getConfiguration());
+		Device.idle();
+
+		assertFalse(validating.isShowing());
+		assertEquals("Profile", Device.started(screen));
+	}
+
+	@Test
 	public void emptyFieldsUnknownClaimAndOfflineAreRefused() throws Exception {
 		lookUp("  ", "Doe");
 		assertEquals("Please enter claim number.", Device.dialogMessage());
@@ -78,6 +96,18 @@ public class ClaimLookupTest {
 		claim.requestFocus();
 		assertEquals("CLM1002", PreferenceConnector.readString(screen, "CLAIMID", ""));
 		assertEquals("Smith", PreferenceConnector.readString(screen, "CUSTOMERLASTNAME", ""));
+	}
+
+	@Test
+	public void typedClaimAndLastNameAreKeptWhenTheScreenTurns() {
+		Claimnumber screen = Device.start(Claimnumber.class);
+		((EditText) screen.findViewById(R.id.editClaim)).setText("CLM1001");
+		((EditText) screen.findViewById(R.id.editLastName)).setText("Doe");
+
+		screen.onConfigurationChanged(screen.getResources().getConfiguration());
+
+		assertEquals("CLM1001", Device.text(screen, R.id.editClaim));
+		assertEquals("Doe", Device.text(screen, R.id.editLastName));
 	}
 
 	@Test
