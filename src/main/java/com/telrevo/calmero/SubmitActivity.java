@@ -24,6 +24,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.FileEntity;
@@ -148,11 +149,13 @@ public class SubmitActivity extends Activity implements View.OnClickListener {
 			HttpPut httpPut = new HttpPut(url);
 			httpPut.addHeader("x-os-application-token", "YOUR_APPLICATION_TOKEN");
 			httpPut.setEntity(new FileEntity(file, ContentType.DEFAULT_BINARY));
-			HttpResponse response = Claimnumber.getNewHttpClient().execute(httpPut);
+			HttpClient httpclient = Claimnumber.getNewHttpClient();
+			HttpResponse response = httpclient.execute(httpPut);
 			HttpEntity resEntity = response.getEntity();
 			if (resEntity != null) {
 				responseStr = EntityUtils.toString(resEntity).trim();
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
