@@ -96,7 +96,7 @@ public class GPSTracker implements LocationListener {
 		alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
-				callback.onCancenButtonPresed();
+				callback.onCancelButtonPressed();
 			}
 		});
 		alertDialog.show();

@@ -5,7 +5,7 @@ package com.sybero.GPS;
  */
 public interface GpsDialogInterface {
 
-	public abstract void onCancenButtonPresed();
+	public abstract void onCancelButtonPressed();
 
 	public abstract void onSettingButtonPressed();
 }

@@ -726,7 +726,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	}
 
 	@Override
-	public void onCancenButtonPresed() {}
+	public void onCancelButtonPressed() {}
 
 	@Override
 	public void onSettingButtonPressed() {}

@@ -182,7 +182,7 @@ public class SplashScreen extends Activity implements GpsDialogInterface {
 	 * Both GPS dialog callbacks close the splash screen.
 	 */
 	@Override
-	public void onCancenButtonPresed() {
+	public void onCancelButtonPressed() {
 		finish();
 		
 	}

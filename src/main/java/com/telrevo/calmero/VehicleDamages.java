@@ -892,7 +892,7 @@ import org.opencv.imgproc.Imgproc;
 	}
 
 	@Override
-	public void onCancenButtonPresed() {
+	public void onCancelButtonPressed() {
 		
 	}
 

@@ -516,7 +516,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 	}
 
 	@Override
-	public void onCancenButtonPresed() {
+	public void onCancelButtonPressed() {
 
 	}
 
