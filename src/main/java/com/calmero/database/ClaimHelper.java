@@ -1,7 +1,7 @@
 package com.calmero.database;
 
 /**
- * Holds one ClaimDetails row for DatabaseHandler. getAllBooks never sets id, so id stays null on
+ * Holds one ClaimDetails row for DatabaseHandler. getAllClaims never sets id, so id stays null on
  * rows read back.
  */
 public class ClaimHelper {

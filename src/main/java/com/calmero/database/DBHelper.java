@@ -46,7 +46,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
-	public boolean insertContact  (String claimnumber, String  recordid, String SCREEN)
+	public boolean insertClaim  (String claimnumber, String  recordid, String SCREEN)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
@@ -77,19 +77,19 @@ public class DBHelper extends SQLiteOpenHelper {
 		return numRows;
 	}
 
-	public boolean updateContact (Integer id, String claimnumber, String phone, String SCREEN)
+	public boolean updateClaim (Integer id, String claimnumber, String recordid, String SCREEN)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(COLUMN_CLAIMNUMBER, claimnumber);
-		contentValues.put(COLUMN_RECORDID, phone);
+		contentValues.put(COLUMN_RECORDID, recordid);
 		contentValues.put(COLUMN_CURRENTSCREEN, SCREEN);
 		// Returns true even when no row has this id.
 		db.update("ClaimDetails", contentValues, "id = ? ", new String[] { Integer.toString(id) } );
 		return true;
 	}
 
-	public Integer deleteContact (Integer id)
+	public Integer deleteClaim (Integer id)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Returns the number of rows removed, which is 0 when no row matches.
@@ -101,7 +101,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Always returns an empty list.
 	 */
-	public  ArrayList getAllCotacts()
+	public  ArrayList getAllClaims()
 	{
 		ArrayList array_list = new ArrayList();
 

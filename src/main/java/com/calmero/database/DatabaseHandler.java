@@ -32,7 +32,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Claim table column names 
     
     private static final String TABLE_CLAIM_ID = "id";
-    private static final String TABLE_CLAIM_ClAIMNUMBER = "CLAIMNUMBER";
+    private static final String TABLE_CLAIM_CLAIMNUMBER = "CLAIMNUMBER";
     private static final String TABLE_CLAIM_RECORDID = "RecordId";
     private static final String TABLE_CLAIM_VEHICLEVINENTRY = "VehicleVinEntry";
     private static final String TABLE_CLAIM_VEHICLEODOMETERENTRY = "VehicleOdometerEntry";
@@ -49,17 +49,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
     	// AUTOINCREMENT keeps ids from being reused after deletes. The column order here is what
-    	// the fixed cursor indexes in getAllBooks depend on.
-    	String CREATE_COUNTRY_TABLE = "CREATE TABLE " + TABLE_CLAIM + "("
+    	// the fixed cursor indexes in getAllClaims depend on.
+    	String CREATE_CLAIM_TABLE = "CREATE TABLE " + TABLE_CLAIM + "("
 				 + TABLE_CLAIM_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," 
-                 + TABLE_CLAIM_ClAIMNUMBER + " TEXT,"
+                 + TABLE_CLAIM_CLAIMNUMBER + " TEXT,"
                  + TABLE_CLAIM_RECORDID + " TEXT," 
                  + TABLE_CLAIM_VEHICLEVINENTRY + " TEXT,"
                  + TABLE_CLAIM_VEHICLEODOMETERENTRY + " TEXT,"
                  + TABLE_CLAIM_COMMENTS + " TEXT,"
         		 + TABLE_CLAIM_CLASSNAMEDETAILS + " TEXT,"
                  + TABLE_CLAIM_SCREENNAME + " TEXT" + ")";
-         db.execSQL(CREATE_COUNTRY_TABLE);
+         db.execSQL(CREATE_CLAIM_TABLE);
     }
     
     // Upgrading database
@@ -83,15 +83,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Removes every row whose claim number equals type, so duplicates of that number all go at
+	 * Removes every row whose claim number equals claimNumber, so duplicates of that number all go at
 	 * once. The value is bound as a parameter, not pasted into the SQL.
 	 */
-	public void DeleteRecords(String type)
+	public void DeleteRecords(String claimNumber)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
-		String selectQuery = TABLE_CLAIM_ClAIMNUMBER + " = ?";
+		String selectQuery = TABLE_CLAIM_CLAIMNUMBER + " = ?";
 		db.delete(TABLE_CLAIM, selectQuery,
-                new String[]{type});
+                new String[]{claimNumber});
 		Log.i("Record Deleted ::" , "Record Deleted");
 	}
 
@@ -104,7 +104,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         //Create a new map of values, where column names are the keys
         ContentValues values = new ContentValues();
-        values.put(TABLE_CLAIM_ClAIMNUMBER, claim.getClaimNumber());
+        values.put(TABLE_CLAIM_CLAIMNUMBER, claim.getClaimNumber());
         values.put(TABLE_CLAIM_RECORDID, claim.getRecordid());
         values.put(TABLE_CLAIM_VEHICLEVINENTRY, claim.getVehicleVinEntry());
         values.put(TABLE_CLAIM_VEHICLEODOMETERENTRY, claim.getVehicleOdometerEntry());
@@ -117,10 +117,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.insert(TABLE_CLAIM, null, values);
         db.close(); // Closing database connection
     }
-	 // Getting All Books
-    public List<ClaimHelper> getAllBooks() {
+	 // Getting All Claims
+    public List<ClaimHelper> getAllClaims() {
         // Returns every row in the order SQLite yields them, without a sort.
-        List<ClaimHelper> books = new LinkedList<ClaimHelper>();
+        List<ClaimHelper> claims = new LinkedList<ClaimHelper>();
  
         // 1. build the query
         String query = "SELECT  * FROM " + TABLE_CLAIM;
@@ -128,23 +128,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // 2. get SQLiteDatabase
         SQLiteDatabase db = this.getWritableDatabase();
  
-        // 3. go over each row, build book and add it to list
+        // 3. go over each row, build claim and add it to list
         Cursor cursor = db.rawQuery(query, null);
     	// moveToFirst is false on an empty table, so an empty list is returned.
     	if (cursor.moveToFirst()) {
             do {
-               ClaimHelper book = new ClaimHelper();
+               ClaimHelper claim = new ClaimHelper();
                 // Indexes 1 to 7 follow the CREATE TABLE order and index 0, the id, is skipped.
                 // Adding or reordering columns shifts these.
-                book.setClaimNumber(cursor.getString(1));
-                book.setRecordid(cursor.getString(2));
-                book.setVehicleVinEntry(cursor.getString(3));
-                book.setVehicleOdometerEntry(cursor.getString(4));
-                book.setComments(cursor.getString(5));
-                book.setStringClassName(cursor.getString(6));
-                book.setScreenDetails(cursor.getString(7));
+                claim.setClaimNumber(cursor.getString(1));
+                claim.setRecordid(cursor.getString(2));
+                claim.setVehicleVinEntry(cursor.getString(3));
+                claim.setVehicleOdometerEntry(cursor.getString(4));
+                claim.setComments(cursor.getString(5));
+                claim.setStringClassName(cursor.getString(6));
+                claim.setScreenDetails(cursor.getString(7));
                 
-                books.add(book);
+                claims.add(claim);
                 
                 Log.i("DatabaseHandler Claim Number :- ", "" + cursor.getString(1));
                 
@@ -154,7 +154,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         cursor.close();
         
-        return books;
+        return claims;
     }
  
 }

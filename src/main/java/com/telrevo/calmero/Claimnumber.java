@@ -391,7 +391,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 		   // Cleared first so repeated initwidget calls, such as after a configuration change, do
 		   // not duplicate entries.
 		   arryalistClaim.clear();
-		   arryalistClaim.addAll(db.getAllBooks());	
+		   arryalistClaim.addAll(db.getAllClaims());	
 		   if(!arryalistClaim.isEmpty())
 			   ShowAlertDialogForPendingClaims();
 		

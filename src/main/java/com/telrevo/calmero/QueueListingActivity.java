@@ -107,7 +107,7 @@ public class QueueListingActivity extends Activity implements OnClickListener
 		btnRemoveAll.setOnClickListener(this);
 		// The list is cleared first so that calling this again does not duplicate the rows.
 		arryalistClaim.clear();
-		arryalistClaim.addAll(db.getAllBooks());
+		arryalistClaim.addAll(db.getAllClaims());
 		// When the queue is empty, no adapter is attached and the list stays blank.
 		if (arryalistClaim.isEmpty())
 		{
@@ -363,7 +363,7 @@ public class QueueListingActivity extends Activity implements OnClickListener
 				arryalistClaim.clear();
 				// The list is reloaded from the database rather than just cleared, and the adapter
 				// is set again so that the ListView redraws.
-				arryalistClaim.addAll(db.getAllBooks());
+				arryalistClaim.addAll(db.getAllClaims());
 				listviewQueueItem.setAdapter(claimAdapter);
 			}
 		});
@@ -705,7 +705,7 @@ public class QueueListingActivity extends Activity implements OnClickListener
 		try
 		{
 			arryalistClaim.clear();
-			arryalistClaim.addAll(db.getAllBooks());
+			arryalistClaim.addAll(db.getAllClaims());
 			if (arryalistClaim.isEmpty())
 			{
 				Util.showAlertDialog(QueueListingActivity.this, "Error", "There are no claim in queue.");
@@ -716,7 +716,7 @@ public class QueueListingActivity extends Activity implements OnClickListener
 				// nothing is deleted.
 				db.DeleteRecords(arryalistClaim.get(pos).getClaimNumber());
 				arryalistClaim.clear();
-				arryalistClaim.addAll(db.getAllBooks());
+				arryalistClaim.addAll(db.getAllClaims());
 				// Setting the adapter again makes the ListView rebuild its rows from the reloaded
 				// list.
 				listviewQueueItem.setAdapter(claimAdapter);

@@ -124,7 +124,7 @@ public class ClaimLookupTest {
 
 		Device.start(Profile.class, shadowOf(screen).getNextStartedActivity());
 		assertTrue(Const.getFilePath(screen).getPath().endsWith("InspectionCLM1003"));
-		assertEquals("CLM1003", new DatabaseHandler(Device.app()).getAllBooks().get(0).getClaimNumber());
+		assertEquals("CLM1003", new DatabaseHandler(Device.app()).getAllClaims().get(0).getClaimNumber());
 	}
 
 	@Test

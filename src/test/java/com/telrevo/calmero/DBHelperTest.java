@@ -41,16 +41,16 @@ public class DBHelperTest {
 
 	@Test
 	public void insertGetCountUpdateDelete() {
-		assertTrue(db.insertContact("CLM1001", "5001", "Profile"));
-		assertTrue(db.insertContact("CLM1002", "5002", "GettingStarted"));
+		assertTrue(db.insertClaim("CLM1001", "5001", "Profile"));
+		assertTrue(db.insertClaim("CLM1002", "5002", "GettingStarted"));
 		assertEquals(2, db.numberOfRows());
 		assertEquals("CLM1001 5001 Profile", String.join(" ", row(db.getData(1))));
 
-		db.updateContact(1, "CLM1001", "5001", "VehicleOdometer");
+		db.updateClaim(1, "CLM1001", "5001", "VehicleOdometer");
 		assertEquals("CLM1001 5001 VehicleOdometer", String.join(" ", row(db.getData(1))));
 
-		assertEquals(Integer.valueOf(1), db.deleteContact(1));
-		assertEquals(Integer.valueOf(0), db.deleteContact(1));
+		assertEquals(Integer.valueOf(1), db.deleteClaim(1));
+		assertEquals(Integer.valueOf(0), db.deleteClaim(1));
 		assertEquals(1, db.numberOfRows());
 		Cursor gone = db.getData(1);
 		assertFalse(gone.moveToFirst());
@@ -60,10 +60,10 @@ public class DBHelperTest {
 
 	@Test
 	public void itsRowsStayOutOfTheQueue() {
-		db.insertContact("CLM1001", "5001", "Profile");
+		db.insertClaim("CLM1001", "5001", "Profile");
 
 		assertEquals(1, db.numberOfRows());
-		assertTrue(new DatabaseHandler(Device.app()).getAllBooks().isEmpty());
+		assertTrue(new DatabaseHandler(Device.app()).getAllClaims().isEmpty());
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class DBHelperTest {
 		row.setClaimNumber("CLM1001");
 		DatabaseHandler queue = new DatabaseHandler(Device.app());
 		queue.AddClaimNumber(row);
-		assertEquals(1, queue.getAllBooks().size());
+		assertEquals(1, queue.getAllClaims().size());
 		for (Throwable open : ShadowCloseGuard.getErrors()) {
 			assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
 		}

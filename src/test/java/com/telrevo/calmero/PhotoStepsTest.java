@@ -177,7 +177,7 @@ public class PhotoStepsTest {
 	}
 
 	private static void assertQueueRow(String step) {
-		List<ClaimHelper> rows = new DatabaseHandler(Device.app()).getAllBooks();
+		List<ClaimHelper> rows = new DatabaseHandler(Device.app()).getAllClaims();
 		assertEquals(1, rows.size());
 		assertEquals("VehicleMainActivity", rows.get(0).getStringClassName());
 		assertEquals(step, rows.get(0).getScreenDetails());

@@ -52,7 +52,7 @@ public class ProfileTest {
 		assertEquals("Make: Honda", Device.text(screen, R.id.txtMake));
 		assertEquals("Model: Civic", Device.text(screen, R.id.txtModel));
 		assertEquals("5001", PreferenceConnector.readString(Device.app(), "CLAIM_ID", null));
-		List<ClaimHelper> queue = new DatabaseHandler(Device.app()).getAllBooks();
+		List<ClaimHelper> queue = new DatabaseHandler(Device.app()).getAllClaims();
 		assertEquals(1, queue.size());
 		assertEquals("CLM1001", queue.get(0).getClaimNumber());
 		assertEquals("Profile", queue.get(0).getStringClassName());

@@ -123,13 +123,13 @@ public class QueueTest {
 		row(queue, 1).findViewById(R.id.row_layoutclaim_btn_wrong).performClick();
 		assertEquals("This will delete this inspection. Are you sure you want to continue?", Device.dialogMessage());
 		Device.press(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(2, db.getAllBooks().size());
-		assertEquals("CLM1003", db.getAllBooks().get(1).getClaimNumber());
+		assertEquals(2, db.getAllClaims().size());
+		assertEquals("CLM1003", db.getAllClaims().get(1).getClaimNumber());
 		assertEquals(2, ((ListView) queue.findViewById(R.id.activity_quelist_listview_queitem)).getAdapter().getCount());
 
 		Device.click(queue, R.id.activity_queue_btn_removeall);
 		Device.press(AlertDialog.BUTTON_NEGATIVE);
-		assertTrue(db.getAllBooks().isEmpty());
+		assertTrue(db.getAllClaims().isEmpty());
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class SubmitTest {
 			old.delete();
 		}
 		SubmitActivity screen = Device.start(SubmitActivity.class);
-		assertEquals("Submit", new DatabaseHandler(screen).getAllBooks().get(0).getStringClassName());
+		assertEquals("Submit", new DatabaseHandler(screen).getAllClaims().get(0).getStringClassName());
 		Device.click(screen, R.id.submit);
 
 		for (String name : new String[] { "VehicleFront.jpg", "damage1.jpg" }) {
@@ -53,7 +53,7 @@ public class SubmitTest {
 		assertEquals("VinEntry=1HGCM82633A004352\nOdometer=42000\nComments=Dent & scratch on the rear door\n",
 				new String(Files.readAllBytes(new File(received, "submission.txt").toPath()), StandardCharsets.UTF_8));
 		assertEquals("Confirmation", Device.started(screen));
-		assertTrue(new DatabaseHandler(screen).getAllBooks().isEmpty());
+		assertTrue(new DatabaseHandler(screen).getAllClaims().isEmpty());
 	}
 
 	@Test
@@ -64,7 +64,7 @@ public class SubmitTest {
 		assertEquals("The upload did not complete. Please check your connection and tap Submit to try again.",
 				Device.dialogMessage());
 		assertNull(Device.started(screen));
-		assertEquals(1, new DatabaseHandler(screen).getAllBooks().size());
+		assertEquals(1, new DatabaseHandler(screen).getAllClaims().size());
 		assertEquals(2, folder.list().length);
 
 		Device.network(false);
