@@ -3,10 +3,10 @@ package com.sybero.global;
 import java.util.ArrayList;
 
 /**
- * Holds the package-private vehicalTitle list, which stays null until assigned.
+ * Holds the package-private vehicleTitle list, which stays null until assigned.
  */
 public class Constant {
 	
-	ArrayList<String> vehicalTitle;
+	ArrayList<String> vehicleTitle;
 
 }

@@ -74,7 +74,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 	Typeface myTypeface;
 	Bitmap bitmap;
 	ImageButton camera_Btn;
-	public static ArrayList<String> vehicalTitleList, vehicalTextList,
+	public static ArrayList<String> vehicleTitleList, vehicleTextList,
 			helpString, fileNameList;
 	public static ArrayList<Integer> drawableIds;
 	TextView frontinfo, textOverCamera;
@@ -225,13 +225,13 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 	 * @param index
 	 */
 	private void setData(int index) {
-		textViewHeading.setText(vehicalTitleList.get(index));
+		textViewHeading.setText(vehicleTitleList.get(index));
 		// Step 0 shows the WebView instead of the text. Screens whose diagonal is over 7.0 inches
 		// load the tablet page.
 		if (index == 0) {
 			frontinfo.setVisibility(View.GONE);
 			wvfrontinfo.setVisibility(View.VISIBLE);
-			frontinfo.setText(vehicalTextList.get(index));
+			frontinfo.setText(vehicleTextList.get(index));
 
 			if(screensize > 7.0){
 				wvfrontinfo.loadUrl("file:///android_asset/test_tab.html");
@@ -241,10 +241,10 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 		} else {
 			frontinfo.setVisibility(View.VISIBLE);
 			wvfrontinfo.setVisibility(View.GONE);
-			frontinfo.setText(vehicalTextList.get(index));
+			frontinfo.setText(vehicleTextList.get(index));
 		}
 
-		frontinfo.setText(vehicalTextList.get(index));
+		frontinfo.setText(vehicleTextList.get(index));
 		textOverCamera.setText("Tap Here To Take The Photo");
 
 		camera_Btn.setImageResource(drawableIds.get(index));
@@ -259,7 +259,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			textOverCamera.setVisibility(View.GONE);
 		}
 
-		imagename.setText(vehicalTitleList.get(index));
+		imagename.setText(vehicleTitleList.get(index));
 		Log.i("Index value=====>", "" + index);
 		gps = new GPSTracker(this);
 		gps.getLocation();
@@ -281,7 +281,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 				getApplicationContext(), "CUSTOMERLASTNAME", ""));
 		claim.setComments(PreferenceConnector.readString(
 				getApplicationContext(), "COMMENT", ""));
-		claim.setScreenDetails(vehicalTitleList.get(index).toString());
+		claim.setScreenDetails(vehicleTitleList.get(index).toString());
 		claim.setStringClassName("VehicleMainActivity");
 		db.AddClaimNumber(claim);
 	}
@@ -293,8 +293,8 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 		// The five lists run parallel with nine entries each, all indexed by Const.indexPhoto. A
 		// new step needs an entry in every list plus changes to the 8 and 9 bounds in
 		// onNextButtonPressed.
-		vehicalTitleList = new ArrayList<String>();
-		vehicalTextList = new ArrayList<String>();
+		vehicleTitleList = new ArrayList<String>();
+		vehicleTextList = new ArrayList<String>();
 		helpString = new ArrayList<String>();
 		fileNameList = new ArrayList<String>();
 		drawableIds = new ArrayList<Integer>();
@@ -307,35 +307,35 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 		drawableIds.add(R.drawable.vehiclemodel);
 		drawableIds.add(R.drawable.dashboardeighth);
 		drawableIds.add(R.drawable.doorjamvinninth);
-		vehicalTitleList.add("Front");
-		vehicalTitleList.add("Right front corner");
-		vehicalTitleList.add("Right rear corner");
-		vehicalTitleList.add("Rear");
-		vehicalTitleList.add("Left rear corner");
-		vehicalTitleList.add("Left front corner");
-		vehicalTitleList.add("Model");
-		vehicalTitleList.add("VIN number");
-		vehicalTitleList.add("Door jamb VIN");
-		vehicalTextList.add("");
-		vehicalTextList
+		vehicleTitleList.add("Front");
+		vehicleTitleList.add("Right front corner");
+		vehicleTitleList.add("Right rear corner");
+		vehicleTitleList.add("Rear");
+		vehicleTitleList.add("Left rear corner");
+		vehicleTitleList.add("Left front corner");
+		vehicleTitleList.add("Model");
+		vehicleTitleList.add("VIN number");
+		vehicleTitleList.add("Door jamb VIN");
+		vehicleTextList.add("");
+		vehicleTextList
 				.add("Take a photo of the right front corner of your vehicle.\n \nPosition your phone horizontally for photo.");
 
-		vehicalTextList
+		vehicleTextList
 				.add("Take a photo of the right rear corner of your vehicle.\n \nPosition your phone horizontally for photo.");
-		vehicalTextList
+		vehicleTextList
 				.add("Take a photo of the rear area of your vehicle.\n \nPosition your phone horizontally for photo.");
-		vehicalTextList
+		vehicleTextList
 				.add("Take a photo of the left rear corner of your vehicle.\n \nPosition your phone horizontally for photo.");
-		vehicalTextList
+		vehicleTextList
 				.add("Take a photo of the left front corner of your vehicle.\n \nPosition your phone horizontally for photo.");
-		vehicalTextList
+		vehicleTextList
 				.add("Take a photo showing the model of the vehicle which is usually located on the rear or side of the vehicle.\n \nPosition your phone horizontally for photos.");
-		vehicalTextList
+		vehicleTextList
 				.add("Take a photo showing the VIN plate of the vehicle which is usually located on the dashboard in front of the driver's seat and is visible through the windshield."
 						+ "The VIN plate should be located on the dashboard in front of the driver's seat and is visible through the windshield.\n\n"
 						+ "Position the camera about 1 foot above the windshield and focus on the VIN number. Capture the entire number and have it in focus. If there is no VIN plate,"
 						+ " take a photo of the empty spot to prove it's not there.");
-		vehicalTextList.add("Take a photo showing the VIN sticker which is usually located in the door jamb of the driver's door. There may be several stickers there so"
+		vehicleTextList.add("Take a photo showing the VIN sticker which is usually located in the door jamb of the driver's door. There may be several stickers there so"
 						+ " be sure to locate the correct one with the VIN.Open the driver's door and take a photo of the VIN sticker in door jamb.\n\nPosition the camera about 1 foot"
 						+ " away from the VIN sticker. Be sure to capture the entire number and have it in focus so it is readable. If there is no VIN sticker, please take a "
 						+ "photo of the empty spot to prove it's not there.");
@@ -744,7 +744,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onCancenButtonPresed() {
+	public void onCancelButtonPressed() {
 
 	}
 
