@@ -26,7 +26,7 @@ public class Const {
 	 * Unlike Signature, this field is not final and can be reassigned at runtime.
 	 */
 	public static String GlobalUrl = "https://api.inspection.example/api/v1/";
-	public static final String AmazoneURl = "http://s3.amazonaws.com/";
+	public static final String AmazonUrl = "http://s3.amazonaws.com/";
 
 	/*
 	 * Numerical value for the photo capture

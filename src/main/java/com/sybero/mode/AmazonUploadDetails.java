@@ -4,7 +4,7 @@ package com.sybero.mode;
  * Mutable holder of five string fields, each null until its setter runs; no validation or
  * derivation is done here.
  */
-public class LowLatancyHelper {
+public class AmazonUploadDetails {
 	
 	private String FileName;
 	private String ObjectName;
