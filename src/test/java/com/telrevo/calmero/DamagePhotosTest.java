@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: damage photos (up to 10) and the optional additional photos. */
+/** Damage photos (up to 10) and the optional additional photos. */
 @RunWith(RobolectricTestRunner.class)
 public class DamagePhotosTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the nine vehicle photo steps and the odometer photo. */
+/** The nine vehicle photo steps and the odometer photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoStepsTest {
 
