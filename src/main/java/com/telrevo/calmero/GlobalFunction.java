@@ -42,7 +42,7 @@ public class GlobalFunction {
 			}
 
 		};
-		waitForCompletion.execute(new Void[0]);
+		waitForCompletion.execute();
 
 
 	}

@@ -39,9 +39,8 @@ public class SplashScreen extends Activity implements GpsDialogInterface {
 		// device is set only for model names of 5 or more characters; "Nexus 5" gives "Nexus".
 		// Shorter names leave it null, hence the null check below.
 		if(model.length()>=5){
-				String first5letters = model.substring(0,
+				device = model.substring(0,
 						Math.min(model.length(), 5));
-				device=first5letters;
 		}
 		Log.e("device", ""+manufacturer);
 		Log.e("model", ""+model);
@@ -147,7 +146,6 @@ public class SplashScreen extends Activity implements GpsDialogInterface {
 	 */
 	private boolean isAlwaysFinishActivitiesOptionEnabled() {
         int alwaysFinishActivitiesInt = 0;
-        boolean isEnabled = true;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) { 
 
             //Only 4.2 or later
@@ -159,11 +157,10 @@ public class SplashScreen extends Activity implements GpsDialogInterface {
         }
         if (alwaysFinishActivitiesInt == 1) {
             //yes
-            return isEnabled;
+            return true;
         } else {
             //no
-            isEnabled = false;
-            return isEnabled;
+            return false;
         }
     }
 
