@@ -119,7 +119,7 @@ public class DamageDescription extends Activity implements TextView.OnEditorActi
 
 		});
 
-		SharedPreferences handle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", 0);
+		SharedPreferences handle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", MODE_PRIVATE);
 		// With no saved value this is null, and setText(null) leaves the field empty.
 		editDesc.setText(handle.getString("DAMAGE_DESCRIPTION", null));
 
@@ -144,13 +144,12 @@ public class DamageDescription extends Activity implements TextView.OnEditorActi
 				// The keyboard is hidden on both focus gain and focus loss.
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm.isAcceptingText()) {
-					InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm1.hideSoftInputFromWindow(editDesc.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(editDesc.getWindowToken(), 0);
 				}
 				if (!hasFocus) {
 					// storing data locally
 					if (!editDesc.getText().toString().trim().equals("")) {
-						SharedPreferences socialhandle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", 0);
+						SharedPreferences socialhandle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", MODE_PRIVATE);
 						SharedPreferences.Editor editorSocial = socialhandle.edit();
 						editorSocial.putString("DAMAGE_DESCRIPTION", editDesc.getText().toString().trim());
 						editorSocial.commit();
@@ -200,7 +199,7 @@ public class DamageDescription extends Activity implements TextView.OnEditorActi
 		this.startActivity(i);
 		overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
-		SharedPreferences socialhandle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", 0);
+		SharedPreferences socialhandle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", MODE_PRIVATE);
 		SharedPreferences.Editor editorSocial = socialhandle.edit();
 		// Unlike back and help, this saves even empty text, overwriting any earlier description
 		// and COMMENT.
@@ -213,7 +212,7 @@ public class DamageDescription extends Activity implements TextView.OnEditorActi
 		// finish is not immediate, so the field can still be read and saved after this call.
 		DamageDescription.this.onBackPressed();
 		if (!editDesc.getText().toString().trim().equals("")) {
-			SharedPreferences socialhandle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", 0);
+			SharedPreferences socialhandle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", MODE_PRIVATE);
 			SharedPreferences.Editor editorSocial = socialhandle.edit();
 			editorSocial.putString("DAMAGE_DESCRIPTION", editDesc.getText().toString().trim());
 			editorSocial.commit();
@@ -225,7 +224,7 @@ public class DamageDescription extends Activity implements TextView.OnEditorActi
 		Intent i = new Intent(this, Help.class);
 		this.startActivity(i);
 		if (!editDesc.getText().toString().trim().equals("")) {
-			SharedPreferences socialhandle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", 0);
+			SharedPreferences socialhandle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", MODE_PRIVATE);
 			SharedPreferences.Editor editorSocial = socialhandle.edit();
 			editorSocial.putString("DAMAGE_DESCRIPTION", editDesc.getText().toString().trim());
 			editorSocial.commit();
@@ -256,16 +255,14 @@ public class DamageDescription extends Activity implements TextView.OnEditorActi
 			onHelpButtonPressed();
 		} else if (editDesc.equals(v)) {
 			editDesc.setCursorVisible(true);
-			if(done.getVisibility()==0) {
+			if(done.getVisibility()==View.VISIBLE) {
 				
 			}
 		} else if (done.equals(v)) {
-			// 8 is View.GONE.
-			done.setVisibility(8);
+			done.setVisibility(View.GONE);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm.isAcceptingText()) {
-				InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm1.hideSoftInputFromWindow(editDesc.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(editDesc.getWindowToken(), 0);
 			}
 		}
 	}
