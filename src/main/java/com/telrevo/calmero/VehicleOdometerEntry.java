@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * VehicleDamages and Back leads to VehicleOdometer.
  */
 public class VehicleOdometerEntry extends Activity {
-	EditText editclaim;
+	EditText editOdometer;
 	TextView maintext,heading;
 	ProgressDialog pd;
 	static InputStream is = null;
@@ -43,7 +44,7 @@ public class VehicleOdometerEntry extends Activity {
 	@Override public void onConfigurationChanged(Configuration newConfig)  {    
 	       super.onConfigurationChanged(newConfig);
 		// What was typed, saved or not, goes into the new field.
-		String typed = editclaim.getText().toString();
+		String typed = editOdometer.getText().toString();
 		setContentView(R.layout.vinentry);
 		Typeface  myTypeface=Typeface.createFromAsset(getAssets(),"fonts/VistaSansOT-Reg.otf");
 		
@@ -54,9 +55,9 @@ public class VehicleOdometerEntry extends Activity {
 		 back=(Button)findViewById(R.id.activity_camerareminder_btn_back);
 		 next=(Button)findViewById(R.id.activity_camerareminder_btn_next);
 		
-		 editclaim=(EditText)findViewById(R.id.editClaim);
+		 editOdometer=(EditText)findViewById(R.id.editClaim);
 		 pd=new ProgressDialog(this);
-		 editclaim.setTypeface(myTypeface);
+		 editOdometer.setTypeface(myTypeface);
 			heading.setTypeface(myTypeface); 
 			 maintext.setTypeface(myTypeface);    
 			 Runtime.getRuntime().gc();
@@ -64,13 +65,12 @@ public class VehicleOdometerEntry extends Activity {
 			 System.gc(); 
 		maintext.setText("Type the Odometer below.");
 		heading.setText("Vehicle - Odometer Entry");
-		editclaim.setHint("Tap Here to Add Vehicle's Odometer Entry");
-		// 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits only.
-		editclaim.setInputType(2);
-		editclaim.setHintTextColor(Color.WHITE);
+		editOdometer.setHint("Tap Here to Add Vehicle's Odometer Entry");
+		editOdometer.setInputType(InputType.TYPE_CLASS_NUMBER);
+		editOdometer.setHintTextColor(Color.WHITE);
 		
 		// An empty field shows the hint.
-		editclaim.setText(typed);
+		editOdometer.setText(typed);
 		
 		
 		help.setOnClickListener(new OnClickListener() {
@@ -87,14 +87,14 @@ public class VehicleOdometerEntry extends Activity {
 	
 		  // Blank or whitespace-only input is never written, so clearing the field does not erase
 		  // a reading saved earlier.
-		  if (!editclaim.getText().toString().trim().equals("")) {
+		  if (!editOdometer.getText().toString().trim().equals("")) {
 				
 				SharedPreferences	socialhandle 	= getApplicationContext()
 				.getSharedPreferences("EXPRESS INSPECTION",Context.MODE_PRIVATE);
 		
 		
 				SharedPreferences.Editor editorSocial = socialhandle.edit();
-				editorSocial.putString("ODOMETER",editclaim.getText().toString().trim());
+				editorSocial.putString("ODOMETER",editOdometer.getText().toString().trim());
 			   				
 				 editorSocial.commit();		
 				
@@ -113,14 +113,14 @@ public class VehicleOdometerEntry extends Activity {
 		            	  // down the views while this handler is running.
 		            	  onBackPressed();                   
 		            	       
-		            if (!editclaim.getText().toString().trim().equals("")) {
+		            if (!editOdometer.getText().toString().trim().equals("")) {
 		    			
 		    			SharedPreferences	socialhandle 	= getApplicationContext()
 		    			.getSharedPreferences("EXPRESS INSPECTION",Context.MODE_PRIVATE);
 		    	
 		    	
 		    			SharedPreferences.Editor editorSocial = socialhandle.edit();
-		    			editorSocial.putString("ODOMETER",editclaim.getText().toString().trim());
+		    			editorSocial.putString("ODOMETER",editOdometer.getText().toString().trim());
 		    		   				
 		    			 editorSocial.commit();		
 		    	
@@ -133,7 +133,7 @@ public class VehicleOdometerEntry extends Activity {
 		              public void onClick(View arg0) {
 		            	  // Text that is empty after trimming blocks navigation and shows a toast
 		            	  // instead.
-		            	  if (!editclaim.getText().toString().trim().equals(""))
+		            	  if (!editOdometer.getText().toString().trim().equals(""))
 		            	  {
 		            		  Intent i=new Intent(VehicleOdometerEntry.this, VehicleDamages.class);
 		      				startActivity(i);
@@ -148,7 +148,7 @@ public class VehicleOdometerEntry extends Activity {
 		      		
 		      		
 		      				SharedPreferences.Editor editorSocial = socialhandle.edit();
-		      				editorSocial.putString("ODOMETER",editclaim.getText().toString().trim());
+		      				editorSocial.putString("ODOMETER",editOdometer.getText().toString().trim());
 		      			   				
 		      				 editorSocial.commit();	
 		            		  
@@ -180,9 +180,9 @@ public class VehicleOdometerEntry extends Activity {
 		 back=(Button)findViewById(R.id.activity_camerareminder_btn_back);
 		 next=(Button)findViewById(R.id.activity_camerareminder_btn_next);
 		
-		 editclaim=(EditText)findViewById(R.id.editClaim);
+		 editOdometer=(EditText)findViewById(R.id.editClaim);
 		
-		 editclaim.setTypeface(myTypeface);
+		 editOdometer.setTypeface(myTypeface);
 		 heading.setTypeface(myTypeface); 
 		 maintext.setTypeface(myTypeface);
 		
@@ -195,14 +195,14 @@ public class VehicleOdometerEntry extends Activity {
 		
 		maintext.setText("Type the Odometer below.");
 		heading.setText("Vehicle - Odometer Entry");
-		editclaim.setHint("Tap Here to Add Vehicle's Odometer Entry");
-		editclaim.setInputType(2);
-		editclaim.setHintTextColor(Color.WHITE);
+		editOdometer.setHint("Tap Here to Add Vehicle's Odometer Entry");
+		editOdometer.setInputType(InputType.TYPE_CLASS_NUMBER);
+		editOdometer.setHintTextColor(Color.WHITE);
 		SharedPreferences handle = this.getApplicationContext()
 				.getSharedPreferences("EXPRESS INSPECTION",Context.MODE_PRIVATE);
 		
 		// A null default leaves the field empty on first entry, so the hint is shown.
-		editclaim.setText(handle.getString("ODOMETER",null));	
+		editOdometer.setText(handle.getString("ODOMETER",null));	
 		
 		
 		help.setOnClickListener(new OnClickListener() {
@@ -214,14 +214,14 @@ public class VehicleOdometerEntry extends Activity {
 		overridePendingTransition(R.anim.trans_left_in,
 		        R.anim.trans_left_out);
 		
-		  if (!editclaim.getText().toString().trim().equals("")) {
+		  if (!editOdometer.getText().toString().trim().equals("")) {
 				
 				SharedPreferences	socialhandle 	= getApplicationContext()
 				.getSharedPreferences("EXPRESS INSPECTION",Context.MODE_PRIVATE);
 		
 		
 				SharedPreferences.Editor editorSocial = socialhandle.edit();
-				editorSocial.putString("ODOMETER",editclaim.getText().toString().trim());
+				editorSocial.putString("ODOMETER",editOdometer.getText().toString().trim());
 			   				
 				 editorSocial.commit();		
 				
@@ -236,14 +236,14 @@ public class VehicleOdometerEntry extends Activity {
 		              @Override
 		              public void onClick(View arg0) {
 		            	  onBackPressed(); 
-		            	  if (!editclaim.getText().toString().trim().equals("")) {
+		            	  if (!editOdometer.getText().toString().trim().equals("")) {
 		      				
 		      				SharedPreferences	socialhandle 	= getApplicationContext()
 		      				.getSharedPreferences("EXPRESS INSPECTION",Context.MODE_PRIVATE);
 		      		
 		      		
 		      				SharedPreferences.Editor editorSocial = socialhandle.edit();
-		      				editorSocial.putString("ODOMETER",editclaim.getText().toString().trim());
+		      				editorSocial.putString("ODOMETER",editOdometer.getText().toString().trim());
 		      			   				
 		      				 editorSocial.commit();		
 		      				
@@ -259,7 +259,7 @@ public class VehicleOdometerEntry extends Activity {
 		              public void onClick(View arg0) {
 		            	  // Whitespace-only input counts as empty here and keeps the user on this
 		            	  // screen.
-		            	  if (!editclaim.getText().toString().trim().equals(""))
+		            	  if (!editOdometer.getText().toString().trim().equals(""))
 		            	  {
 		            		  Intent i=new Intent(VehicleOdometerEntry.this, VehicleDamages.class);
 		      				startActivity(i);
@@ -274,7 +274,7 @@ public class VehicleOdometerEntry extends Activity {
 		      		
 		      		
 		      				SharedPreferences.Editor editorSocial = socialhandle.edit();
-		      				editorSocial.putString("ODOMETER",editclaim.getText().toString().trim());
+		      				editorSocial.putString("ODOMETER",editOdometer.getText().toString().trim());
 		      			   				
 		      				 editorSocial.commit();	
 		            		  

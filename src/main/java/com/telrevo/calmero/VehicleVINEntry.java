@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * INSPECTION" preferences. Next leads to VehicleOdometer and Back leads to VehicleMainActivity.
  */
 public class VehicleVINEntry extends Activity {
-	EditText editclaim;
+	EditText editVin;
 	TextView maintext,heading;
 	ProgressDialog pd;
 	static InputStream is = null;
@@ -43,7 +43,7 @@ public class VehicleVINEntry extends Activity {
 
 	       super.onConfigurationChanged(newConfig);
 	       // What was typed, saved or not, goes into the new field.
-	       String typed = editclaim.getText().toString();
+	       String typed = editVin.getText().toString();
 
 	       setContentView(R.layout.vinentry);
 	       System.runFinalization();
@@ -59,19 +59,19 @@ public class VehicleVINEntry extends Activity {
 			 back=(Button)findViewById(R.id.activity_camerareminder_btn_back);
 			 next=(Button)findViewById(R.id.activity_camerareminder_btn_next);
 			 
-			 editclaim=(EditText)findViewById(R.id.editClaim);
+			 editVin=(EditText)findViewById(R.id.editClaim);
 			  pd=new ProgressDialog(this);
 			 Runtime.getRuntime().gc();
-			editclaim.setTypeface(myTypeface);
+			editVin.setTypeface(myTypeface);
 			
 			maintext.setText("Type the VIN number below.");
 			heading.setText("Vehicle - VIN Entry");
-			editclaim.setHint("Tap Here to Add Vehicle's VIN Entry");
+			editVin.setHint("Tap Here to Add Vehicle's VIN Entry");
 			// No input type is set, unlike the odometer screen, so letters as well as digits can
 			// be typed.
-			editclaim.setHintTextColor(Color.WHITE);
+			editVin.setHintTextColor(Color.WHITE);
 			// An empty field shows the hint.
-			editclaim.setText(typed);
+			editVin.setText(typed);
 			 help.setOnClickListener(new OnClickListener() {
 			              @Override
 			              public void onClick(View arg0) {
@@ -86,14 +86,14 @@ public class VehicleVINEntry extends Activity {
 			            		startActivity(i);
 			            		// Blank input is skipped, so an earlier saved VIN is not
 			            		// overwritten by an empty field.
-			            		if (!editclaim.getText().toString().trim().equals("")) {
+			            		if (!editVin.getText().toString().trim().equals("")) {
 			        				
 			        				SharedPreferences	socialhandle 	= getApplicationContext()
 			        				.getSharedPreferences("EXPRESS INSPECTION",Context.MODE_PRIVATE);
 			        		
 			        		
 			        				SharedPreferences.Editor editorSocial = socialhandle.edit();
-			        				editorSocial.putString("VIN_ENTRY",editclaim.getText().toString().trim());
+			        				editorSocial.putString("VIN_ENTRY",editVin.getText().toString().trim());
 			        			   				
 			        				 editorSocial.commit();		
 			        				
@@ -111,14 +111,14 @@ public class VehicleVINEntry extends Activity {
 			            	  // below because the views are not destroyed while this handler runs.
 			            	  onBackPressed(); 
 			            	 
-			            	  if (!editclaim.getText().toString().trim().equals("")) {
+			            	  if (!editVin.getText().toString().trim().equals("")) {
 			      				
 			      				SharedPreferences	socialhandle 	= getApplicationContext()
 			      				.getSharedPreferences("EXPRESS INSPECTION",Context.MODE_PRIVATE);
 			      		
 			      		
 			      				SharedPreferences.Editor editorSocial = socialhandle.edit();
-			      				editorSocial.putString("VIN_ENTRY",editclaim.getText().toString().trim());
+			      				editorSocial.putString("VIN_ENTRY",editVin.getText().toString().trim());
 			      			   				
 			      				 editorSocial.commit();		
 			      				
@@ -133,7 +133,7 @@ public class VehicleVINEntry extends Activity {
 			            	  
 			            	  // Input that is empty after trimming blocks moving on and only shows
 			            	  // a toast.
-			            	  if (!editclaim.getText().toString().trim().equals(""))
+			            	  if (!editVin.getText().toString().trim().equals(""))
 			            	  {
 			            		  Intent i=new Intent(VehicleVINEntry.this, VehicleOdometer.class);
 			      				startActivity(i);
@@ -147,7 +147,7 @@ public class VehicleVINEntry extends Activity {
 			      		
 			      		
 			      				SharedPreferences.Editor editorSocial = socialhandle.edit();
-			      				editorSocial.putString("VIN_ENTRY",editclaim.getText().toString().trim());
+			      				editorSocial.putString("VIN_ENTRY",editVin.getText().toString().trim());
 			      			   				
 			      				 editorSocial.commit();	
 			      				
@@ -183,20 +183,20 @@ public class VehicleVINEntry extends Activity {
 		 help=(Button)findViewById(R.id.activity_assignmentdetails_btn_help);
 		 back=(Button)findViewById(R.id.activity_camerareminder_btn_back);
 		 next=(Button)findViewById(R.id.activity_camerareminder_btn_next);
-		 editclaim=(EditText)findViewById(R.id.editClaim);
+		 editVin=(EditText)findViewById(R.id.editClaim);
 		 pd=new ProgressDialog(this);
 		 Runtime.getRuntime().gc();
-		editclaim.setTypeface(myTypeface);
+		editVin.setTypeface(myTypeface);
 		
 		maintext.setText("Type the VIN number below.");
 		heading.setText("Vehicle - VIN Entry");
-		editclaim.setHint("Tap Here to Add Vehicle's VIN Entry");
+		editVin.setHint("Tap Here to Add Vehicle's VIN Entry");
 		// The field accepts free text because no input type is set, which allows letters as well
 		// as digits.
-		editclaim.setHintTextColor(Color.WHITE);
+		editVin.setHintTextColor(Color.WHITE);
 		SharedPreferences handle = this.getApplicationContext()
 				.getSharedPreferences("EXPRESS INSPECTION",Context.MODE_PRIVATE);
-		editclaim.setText(handle.getString("VIN_ENTRY",null));
+		editVin.setText(handle.getString("VIN_ENTRY",null));
 		 help.setOnClickListener(new OnClickListener() {
 		              @Override
 		              public void onClick(View arg0) {
@@ -206,14 +206,14 @@ public class VehicleVINEntry extends Activity {
 		            	  
 		            	 
 		            		startActivity(i);
-		            		if (!editclaim.getText().toString().trim().equals("")) {
+		            		if (!editVin.getText().toString().trim().equals("")) {
 		        				
 		        				SharedPreferences	socialhandle 	= getApplicationContext()
 		        				.getSharedPreferences("EXPRESS INSPECTION",Context.MODE_PRIVATE);
 		        		
 		        		
 		        				SharedPreferences.Editor editorSocial = socialhandle.edit();
-		        				editorSocial.putString("VIN_ENTRY",editclaim.getText().toString().trim());
+		        				editorSocial.putString("VIN_ENTRY",editVin.getText().toString().trim());
 		        			   				
 		        				 editorSocial.commit();		
 		        				
@@ -232,14 +232,14 @@ public class VehicleVINEntry extends Activity {
 		            	 
 		            	  // A whitespace-only field is not saved, so a previously stored VIN stays
 		            	  // in place when going back.
-		            	  if (!editclaim.getText().toString().trim().equals("")) {
+		            	  if (!editVin.getText().toString().trim().equals("")) {
 		      				
 		      				SharedPreferences	socialhandle 	= getApplicationContext()
 		      				.getSharedPreferences("EXPRESS INSPECTION",Context.MODE_PRIVATE);
 		      		
 		      		
 		      				SharedPreferences.Editor editorSocial = socialhandle.edit();
-		      				editorSocial.putString("VIN_ENTRY",editclaim.getText().toString().trim());
+		      				editorSocial.putString("VIN_ENTRY",editVin.getText().toString().trim());
 		      			   				
 		      				 editorSocial.commit();		
 		      				
@@ -252,7 +252,7 @@ public class VehicleVINEntry extends Activity {
 		              @Override
 		              public void onClick(View arg0) {
 		            	  
-		            	  if (!editclaim.getText().toString().trim().equals(""))
+		            	  if (!editVin.getText().toString().trim().equals(""))
 		            	  {
 		            		  Intent i=new Intent(VehicleVINEntry.this, VehicleOdometer.class);
 		      				startActivity(i);
@@ -266,7 +266,7 @@ public class VehicleVINEntry extends Activity {
 		      		
 		      		
 		      				SharedPreferences.Editor editorSocial = socialhandle.edit();
-		      				editorSocial.putString("VIN_ENTRY",editclaim.getText().toString().trim());
+		      				editorSocial.putString("VIN_ENTRY",editVin.getText().toString().trim());
 		      			   				
 		      				 editorSocial.commit();	
 		      				
