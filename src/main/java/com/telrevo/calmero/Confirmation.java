@@ -29,7 +29,7 @@ public class Confirmation extends Activity  {
 	TextView txtcontitle,txtconmsg;
 	Typeface myTypeface;
 	DatabaseHandler db;
-	Button new1;
+	Button newInspection;
 	String mText="Your photos were uploaded successfully. You'll also receive a text message as confirmation. If you do not, please contact Acmeco at 555.010.0199.\n\nThank you for completing this inspection. Your Acmeco Claims Adjuster will contact you within 8 business hours.";
 	// Rebuilds the whole layout and every listener, the same as onCreate, so views from the old
 	// layout are not reused.
@@ -38,7 +38,7 @@ public class Confirmation extends Activity  {
 		setContentView(R.layout.confirmation);
 		txtcontitle=(TextView)findViewById(R.id.txtconfirmationtitle);
 		txtconmsg=(TextView)findViewById(R.id.txtconfirmationmessage);
-		new1=(Button)findViewById(R.id.start_new_inspection);
+		newInspection=(Button)findViewById(R.id.start_new_inspection);
 		myTypeface=Typeface.createFromAsset(getAssets(), "fonts/VistaSansOT-Reg.otf");
 		txtcontitle.setTypeface(myTypeface);
 		txtconmsg.setTypeface(myTypeface);
@@ -69,7 +69,7 @@ public class Confirmation extends Activity  {
 		// Without LinkMovementMethod the TextView never passes taps to the ClickableSpan.
 		txtconmsg.setMovementMethod(LinkMovementMethod.getInstance());
 		
-		new1.setOnClickListener(new View.OnClickListener() {
+		newInspection.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				Intent startnewinspection = new Intent(Confirmation.this,Claimnumber.class);
@@ -86,7 +86,7 @@ public class Confirmation extends Activity  {
 		setContentView(R.layout.confirmation);
 		txtcontitle=(TextView)findViewById(R.id.txtconfirmationtitle);
 		txtconmsg=(TextView)findViewById(R.id.txtconfirmationmessage);
-		new1=(Button)findViewById(R.id.start_new_inspection);
+		newInspection=(Button)findViewById(R.id.start_new_inspection);
 		myTypeface=Typeface.createFromAsset(getAssets(), "fonts/VistaSansOT-Reg.otf");
 		txtcontitle.setTypeface(myTypeface);
 		txtconmsg.setTypeface(myTypeface);
@@ -108,7 +108,7 @@ public class Confirmation extends Activity  {
 		}, 132, 144, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		txtconmsg.setText(sbmid);
 		txtconmsg.setMovementMethod(LinkMovementMethod.getInstance());
-		new1.setOnClickListener(new View.OnClickListener() {
+		newInspection.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				Intent startnewinspection = new Intent(Confirmation.this,Claimnumber.class);	

@@ -90,7 +90,7 @@ public class GettingStarted extends Activity implements View.OnClickListener {
 		scrollviewMainView.setOnTouchListener(new OnSwipeTouchListener(
 				GettingStarted.this) {
 			public void onSwipeLeft() {
-				onNextbuttonPressed();
+				onNextButtonPressed();
 			}
 
 			public void onSwipeRight() {
@@ -101,7 +101,7 @@ public class GettingStarted extends Activity implements View.OnClickListener {
 		relativelayoutmainlayout.setOnTouchListener(new OnSwipeTouchListener(
 				GettingStarted.this) {
 			public void onSwipeLeft() {
-				onNextbuttonPressed();
+				onNextButtonPressed();
 			}
 
 			public void onSwipeRight() {
@@ -128,7 +128,7 @@ public class GettingStarted extends Activity implements View.OnClickListener {
 		} else if (back.equals(v)) {
 			onBackPressed();
 		} else if (next.equals(v)) {
-			onNextbuttonPressed();
+			onNextButtonPressed();
 		} else if (video.equals(v)) {
 			onVideoButtonPressed();
 		}
@@ -139,7 +139,7 @@ public class GettingStarted extends Activity implements View.OnClickListener {
 		startActivity(i);
 	}
 
-	private void onNextbuttonPressed() {
+	private void onNextButtonPressed() {
 
 		Const.indexPhoto = 0;
 		// This screen is not finished, so Back from VehicleMainActivity returns here.

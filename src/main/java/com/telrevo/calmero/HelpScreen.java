@@ -3,6 +3,7 @@ package com.telrevo.calmero;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
@@ -29,9 +30,10 @@ public class HelpScreen extends Activity{
 	static String hText;
 	WebView maintext;
 	/**
-	 * 1 for portrait, 2 for landscape. It stays 1 when the orientation is square or undefined.
+	 * The orientation the page opened in. It stays portrait when the orientation is square or
+	 * undefined.
 	 */
-	int mode=1;
+	int mode=Configuration.ORIENTATION_PORTRAIT;
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -152,12 +154,12 @@ public class HelpScreen extends Activity{
 
 		switch (ot) {
 		case Configuration.ORIENTATION_LANDSCAPE:
-			mode = 2;
+			mode = Configuration.ORIENTATION_LANDSCAPE;
 			break;
 
 		case Configuration.ORIENTATION_PORTRAIT:
 			Log.d("my orient", "ORIENTATION_PORTRAIT");
-			mode = 1;
+			mode = Configuration.ORIENTATION_PORTRAIT;
 			break;
 
 		case Configuration.ORIENTATION_SQUARE:
@@ -195,7 +197,7 @@ public class HelpScreen extends Activity{
 
 		maintext.loadDataWithBaseURL("file:///android_asset/", htmlString, "text/html", "UTF-8", null);
 		// Fully transparent (alpha 0), so the activity background shows behind the text.
-		maintext.setBackgroundColor(0x00000000);
+		maintext.setBackgroundColor(Color.TRANSPARENT);
 
 		back.setOnClickListener(new View.OnClickListener() {
 

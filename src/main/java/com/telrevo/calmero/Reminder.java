@@ -35,15 +35,15 @@ public class Reminder extends Activity {
 		text1 = (TextView) findViewById(R.id.text1);
 		txt_title = (TextView) findViewById(R.id.textView1);
 
-		txt_horizantal = (TextView) findViewById(R.id.textview_hotizantally);
+		txt_horizontal = (TextView) findViewById(R.id.textview_hotizantally);
 		txt_btnright = (TextView) findViewById(R.id.text2);
 
-		txt_horizantal.setTextColor(Color.parseColor("#f6b213"));
+		txt_horizontal.setTextColor(Color.parseColor("#f6b213"));
 		txt_btnright.setTextColor(Color.parseColor("#f6b213"));
 
 		mText1 = "POSITION THE CAMERA CORRECTLY FOR PHOTOS";
-		// From API 19 the default typeface is used; older versions load the bundled font asset.
-		if (Build.VERSION.SDK_INT >= 19) {
+		// From KitKat the default typeface is used; older versions load the bundled font asset.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			myTypeface = Typeface.DEFAULT;
 		} else {
@@ -53,7 +53,7 @@ public class Reminder extends Activity {
 
 		txt_title.setTypeface(myTypeface);
 		text1.setTypeface(myTypeface);
-		txt_horizantal.setTypeface(myTypeface);
+		txt_horizontal.setTypeface(myTypeface);
 		txt_btnright.setTypeface(myTypeface);
 
 		text1.setText(mText1);
@@ -83,7 +83,7 @@ public class Reminder extends Activity {
 	/**
 	 * These fields are assigned by both onCreate and onConfigurationChanged.
 	 */
-	TextView txt_horizantal, txt_title, text1, txt_btnright;
+	TextView txt_horizontal, txt_title, text1, txt_btnright;
 	String mText1;
 	Typeface myTypeface;
 
@@ -98,14 +98,14 @@ public class Reminder extends Activity {
 		text1 = (TextView) findViewById(R.id.text1);
 		txt_title = (TextView) findViewById(R.id.textView1);
 
-		txt_horizantal = (TextView) findViewById(R.id.textview_hotizantally);
+		txt_horizontal = (TextView) findViewById(R.id.textview_hotizantally);
 		txt_btnright = (TextView) findViewById(R.id.text2);
 
-		txt_horizantal.setTextColor(Color.parseColor("#f6b213"));
+		txt_horizontal.setTextColor(Color.parseColor("#f6b213"));
 		txt_btnright.setTextColor(Color.parseColor("#f6b213"));
 
 		mText1 = "POSITION THE CAMERA CORRECTLY FOR PHOTOS";
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			myTypeface = Typeface.DEFAULT;
 		} else {
@@ -115,7 +115,7 @@ public class Reminder extends Activity {
 
 		txt_title.setTypeface(myTypeface);
 		text1.setTypeface(myTypeface);
-		txt_horizantal.setTypeface(myTypeface);
+		txt_horizontal.setTypeface(myTypeface);
 		txt_btnright.setTypeface(myTypeface);
 
 		text1.setText(mText1);
