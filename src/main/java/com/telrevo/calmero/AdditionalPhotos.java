@@ -71,7 +71,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	 * 1-based number of the slot being shot and the highest slot in use. It is static, so all
 	 * instances of this screen share it.
 	 */
-	public static int imageadptermanger;
+	public static int photoNumber;
 	Button back,help, next,btnAddNew;
 	ListView list_view;
 	static String manufacturer;
@@ -178,7 +178,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 		arrImages.add(R.drawable.tap_photo);
 		photos.add(null);
 		cameraText.add(true);
-		imageadptermanger = 1;
+		photoNumber = 1;
 		fillList();
 
 		gps = new GPSTracker(this);
@@ -278,7 +278,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	 * Scans photo1.jpg to photo10.jpg in the claim folder. The three parallel lists must stay the
 	 * same length, because the adapter counts arrImages and indexes photos and cameraText by the
 	 * same position. For example, if photo1 and photo2 exist, the lists hold two entries,
-	 * imageadptermanger is 2 and count is 1.
+	 * photoNumber is 2 and count is 1.
 	 */
 	public void fillList() {
 
@@ -300,11 +300,11 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 					photos.add(i - 1, file.getAbsolutePath());
 					arrImages.add(i-1,R.drawable.photo_bg);
 					cameraText.add(i - 1, false);
-					imageadptermanger = i;
+					photoNumber = i;
 					count=i-1;
 				}
 				// The limit notice shows only when the tenth slot is in use.
-				if (imageadptermanger == 10)
+				if (photoNumber == 10)
 					textReplace.setVisibility(View.VISIBLE);
 				else
 					textReplace.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 	/**
 	 * Stamps the location and time onto a copy of the photo and saves it as
-	 * photo{imageadptermanger}.jpg, replacing any existing file. Returns false when the photo
+	 * photo{photoNumber}.jpg, replacing any existing file. Returns false when the photo
 	 * could not be saved (OutOfMemoryError or a failed write); other exceptions reach the caller.
 	 */
 	public boolean mark(Bitmap src) {
@@ -364,7 +364,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 					(result.get().getHeight()) - 45, paint);
 			File dir = Const.getFilePath(this);
 			dir.mkdirs();
-			String fname = filename + String.valueOf(imageadptermanger) + ".jpg";
+			String fname = filename + String.valueOf(photoNumber) + ".jpg";
 			File file = new File(dir, fname);
 			if (file.exists()) {
 				file.delete();
@@ -379,7 +379,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 				return false;
 			}
 			// The slot takes the saved photo only now, so a failed save leaves the lists as they were.
-			photos.set(imageadptermanger-1, file.getAbsolutePath());
+			photos.set(photoNumber-1, file.getAbsolutePath());
 			return true;
 
 		} catch (OutOfMemoryError exception) {
@@ -449,15 +449,15 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 							
 							// The entries at this slot are replaced, not added, once mark has saved
 							// the new path into photos at the same index.
-							Log.i("On Activity Result:::" , ""+imageadptermanger);
+							Log.i("On Activity Result:::" , ""+photoNumber);
 							
 							if (!mark(Const.photo.get())) {
 								Toast.makeText(this, "The photo could not be saved. Please retake it.",
 										Toast.LENGTH_SHORT).show();
 								return;
 							}
-							arrImages.set(imageadptermanger-1, R.drawable.photo_bg);
-							cameraText.set(imageadptermanger-1, false);
+							arrImages.set(photoNumber-1, R.drawable.photo_bg);
+							cameraText.set(photoNumber-1, false);
 							mdapter.notifyDataSetChanged();
 							list_view.setAdapter(mdapter);
 							list_view.setSelection(arrImages.size());
@@ -578,7 +578,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 			File file = new File(dir, fname);
 				
 				if (file.exists()) {
-					imageadptermanger++;
+					photoNumber++;
 					arrImages.add(R.drawable.tap_photo);
 					photos.add(null);
 					cameraText.add(true);
@@ -692,7 +692,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 							}
 							// mark later saves under this 1-based number, so it must match the
 							// tapped slot before the camera result returns.
-							imageadptermanger=pos+1;
+							photoNumber=pos+1;
 						} else {
 							Toast.makeText(getApplicationContext(),
 									"Please take all the picture before proceeding further",Toast.LENGTH_SHORT).show();
@@ -800,7 +800,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 										intentPicture.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
 										startActivityForResult(intentPicture, 0);
 									}
-									imageadptermanger=position+1;
+									photoNumber=position+1;
 								} else {
 									Toast.makeText(getApplicationContext(),
 											"Please take all the picture before proceeding further",Toast.LENGTH_SHORT).show();

@@ -166,7 +166,7 @@ import org.opencv.imgproc.Imgproc;
 	RelativeLayout relative_layoutfor_single,
 	relative_layoutfor_multiple;
 	SoftReference<Bitmap> result = null;
-	public static int imageadptermanger;
+	public static int photoNumber;
 	 protected static final int CAMERA_REQUEST = 0;
 	static String manufacturer;	
 	// Footer button for adding another photo
@@ -195,7 +195,7 @@ import org.opencv.imgproc.Imgproc;
 			
 			photos.add(null);
 			cameraText.add(true);
-			imageadptermanger =1;	
+			photoNumber =1;	
 			fillList();
 
 			gps = new GPSTracker(this);
@@ -334,7 +334,7 @@ import org.opencv.imgproc.Imgproc;
 
 	public void fillList() {
 		// Scans damage1.jpg to damage10.jpg. Only index 1 removes the placeholder first; later
-		// hits are inserted without removal. The last hit leaves imageadptermanger set to its
+		// hits are inserted without removal. The last hit leaves photoNumber set to its
 		// number and count set to that number minus one.
 		for (int i = 1; i <= 10; i++) {
 			try {
@@ -352,7 +352,7 @@ import org.opencv.imgproc.Imgproc;
 					photos.add(i-1, file.getAbsolutePath());
 					arrImages.add(i-1, R.drawable.photo_bg);
 					cameraText.add(i-1, false);					
-					 imageadptermanger = i;
+					 photoNumber = i;
 					count = i-1;
 				}	
 				
@@ -360,7 +360,7 @@ import org.opencv.imgproc.Imgproc;
 				
 				// This runs on every pass, so the final state comes from the i == 10 pass. The
 				// text shows only when damage10.jpg exists.
-				if (imageadptermanger == 10) {
+				if (photoNumber == 10) {
 					textReplace.setVisibility(View.VISIBLE);
 				} else {
 					textReplace.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ import org.opencv.imgproc.Imgproc;
 			
 			// Writes to the 1-based slot set when the camera was launched. Any older file there is
 			// deleted first.
-			String fname = filename + imageadptermanger + ".jpg";
+			String fname = filename + photoNumber + ".jpg";
 			// create a file to write bitmap data
 			File file = new File(dir, fname);
 
@@ -456,7 +456,7 @@ import org.opencv.imgproc.Imgproc;
 				return false;
 			}
 			// The row takes the saved photo only now, so a failed save leaves the lists as they were.
-			photos.set(imageadptermanger-1,file.getAbsolutePath());
+			photos.set(photoNumber-1,file.getAbsolutePath());
 			return true;
 			
 		} catch (OutOfMemoryError e) {
@@ -602,7 +602,7 @@ import org.opencv.imgproc.Imgproc;
 						}					
 						// Tells onActivityResult and mark which 1-based slot the result belongs
 						// to.
-						imageadptermanger = pos+1;
+						photoNumber = pos+1;
 				} else {
 							Toast toast = Toast.makeText(
 									VehicleDamages.this.getApplicationContext(),
@@ -694,15 +694,15 @@ import org.opencv.imgproc.Imgproc;
 					}
 					else{
 					// The slot's entries are replaced, not added, once mark has saved the photo.
-					Log.i("On Activity Result:::", ""+ imageadptermanger);
+					Log.i("On Activity Result:::", ""+ photoNumber);
 						if (!mark(Const.photo.get())) {
 							Toast.makeText(this, "The photo could not be saved. Please retake it.",
 									Toast.LENGTH_SHORT).show();
 							return;
 						}
 						
-						arrImages.set(imageadptermanger-1, R.drawable.photo_bg);
-						cameraText.set(imageadptermanger-1, false);					
+						arrImages.set(photoNumber-1, R.drawable.photo_bg);
+						cameraText.set(photoNumber-1, false);					
 						list_view.setAdapter(mdapter);
 						list_view.setSelection(arrImages.size());
 						// Deletes the camera's capture once the stamped copy has been saved in
@@ -852,7 +852,7 @@ import org.opencv.imgproc.Imgproc;
 				
 				File file = new File(dir, fname);
 				if (file.exists()) {
-					imageadptermanger++;
+					photoNumber++;
 					arrImages.add(R.drawable.tap_photo);				
 					photos.add(null);
 					cameraText.add(true);
@@ -994,7 +994,7 @@ import org.opencv.imgproc.Imgproc;
 				   										startActivityForResult(intentPicture,
 				   												CAMERA_REQUEST);
 				   								}							
-				   						imageadptermanger = position+1;
+				   						photoNumber = position+1;
 				   				} else {
 				   							Toast toast = Toast.makeText(
 				   									VehicleDamages.this.getApplicationContext(),
