@@ -82,7 +82,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	public ArrayList<String> photos = new ArrayList<String>();
 	ArrayList<Integer> arrImages = new ArrayList<Integer>();	
 	ArrayList<Boolean> cameraText = new ArrayList<Boolean>();
-	MultipleImageAdapter mdapter;
+	MultipleImageAdapter adapter;
 	DatabaseHandler db;	
 	static int windowheight;
 	int windowwidth;
@@ -110,8 +110,8 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	public void onConfigurationChanged(Configuration newConfig) {
 		setContentView(R.layout.activity_propertyinspection);
 		initwidget();
-		mdapter = new MultipleImageAdapter(getApplicationContext());
-		list_view.setAdapter(mdapter);
+		adapter = new MultipleImageAdapter(getApplicationContext());
+		list_view.setAdapter(adapter);
 		
 		// The height in pixels is used as a duration in milliseconds. Before the first layout pass
 		// it is 0, and the timer then finishes at once.
@@ -182,8 +182,8 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 		fillList();
 
 		gps = new GPSTracker(this);
-		mdapter = new MultipleImageAdapter(getApplicationContext());
-		list_view.setAdapter(mdapter);
+		adapter = new MultipleImageAdapter(getApplicationContext());
+		list_view.setAdapter(adapter);
 		final int totalScrollTime = list_view.getHeight(); // In milliseconds.
 		Log.i("total scroll amount", String.valueOf(totalScrollTime));
 	    list_view.post(new Runnable() {
@@ -458,8 +458,8 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 							}
 							arrImages.set(photoNumber-1, R.drawable.photo_bg);
 							cameraText.set(photoNumber-1, false);
-							mdapter.notifyDataSetChanged();
-							list_view.setAdapter(mdapter);
+							adapter.notifyDataSetChanged();
+							list_view.setAdapter(adapter);
 							list_view.setSelection(arrImages.size());
 							
 							GlobalFunction.DeleteFile(filePath);
@@ -582,8 +582,8 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 					arrImages.add(R.drawable.tap_photo);
 					photos.add(null);
 					cameraText.add(true);
-					mdapter.notifyDataSetChanged();
-					list_view.setAdapter(mdapter);
+					adapter.notifyDataSetChanged();
+					list_view.setAdapter(adapter);
 					list_view.setSelection(photos.size());
 					count=count+1;
 				} else {

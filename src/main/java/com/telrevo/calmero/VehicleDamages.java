@@ -101,8 +101,8 @@ import org.opencv.imgproc.Imgproc;
 		setContentView(R.layout.activity_propertyinspection);	
 		initwidget();
 		
-		mdapter = new MultipleImageAdapter(getApplicationContext());	
-		list_view.setAdapter(mdapter);
+		adapter = new MultipleImageAdapter(getApplicationContext());	
+		list_view.setAdapter(adapter);
 		list_view.setSelection(0);
 		
 		final int totalScrollTime = list_view.getHeight();
@@ -157,7 +157,7 @@ import org.opencv.imgproc.Imgproc;
 	RelativeLayout relativelayoutMainView;
 	Button back, next,help;
 	ListView list_view;
-	MultipleImageAdapter mdapter;
+	MultipleImageAdapter adapter;
 	TextView txt_title, txt_subtitle,textReplace, txt_writtendescription;
 	protected String filename = "damage";
 	static Uri imageUri;
@@ -200,8 +200,8 @@ import org.opencv.imgproc.Imgproc;
 
 			gps = new GPSTracker(this);
 		
-			mdapter = new MultipleImageAdapter(getApplicationContext());	
-			list_view.setAdapter(mdapter);
+			adapter = new MultipleImageAdapter(getApplicationContext());	
+			list_view.setAdapter(adapter);
 			
 			final int totalScrollTime = list_view.getHeight();
 			Log.i("total scroll amount", new StringBuilder(String.valueOf(totalScrollTime)).toString());
@@ -703,7 +703,7 @@ import org.opencv.imgproc.Imgproc;
 						
 						arrImages.set(photoNumber-1, R.drawable.photo_bg);
 						cameraText.set(photoNumber-1, false);					
-						list_view.setAdapter(mdapter);
+						list_view.setAdapter(adapter);
 						list_view.setSelection(arrImages.size());
 						// Deletes the camera's capture once the stamped copy has been saved in
 						// the app folder.
@@ -856,8 +856,8 @@ import org.opencv.imgproc.Imgproc;
 					arrImages.add(R.drawable.tap_photo);				
 					photos.add(null);
 					cameraText.add(true);
-					 mdapter.notifyDataSetChanged();
-						list_view.setAdapter(mdapter);
+					 adapter.notifyDataSetChanged();
+						list_view.setAdapter(adapter);
 						list_view.setSelection(photos.size());
 					count++;
 				} else {
