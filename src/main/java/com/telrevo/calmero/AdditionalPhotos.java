@@ -246,12 +246,12 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 		relativelayoutMainView.setOnTouchListener(new OnSwipeTouchListener(AdditionalPhotos.this){
 			public void onSwipeRight() { onBackButtonPressed();}
-			public void onSwipeLeft() { onNextButtonPresssed();}
+			public void onSwipeLeft() { onNextButtonPressed();}
 		});			
 		
 		list_view.setOnTouchListener(new OnSwipeTouchListener(AdditionalPhotos.this){
 			public void onSwipeRight() { onBackButtonPressed();}
-			public void onSwipeLeft() { onNextButtonPresssed();}
+			public void onSwipeLeft() { onNextButtonPressed();}
 		});
 			
 		next.setBackgroundResource(R.drawable.next_gradient);
@@ -545,7 +545,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 		else if (help.equals(v))
 			onHelpButtonPressed();
 		else if (next.equals(v))
-			onNextButtonPresssed();
+			onNextButtonPressed();
 		else if (back.equals(v))
 			onBackButtonPressed();
 	}
@@ -555,7 +555,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 		startActivity(i);
 	}
 
-	private void onNextButtonPresssed() {
+	private void onNextButtonPressed() {
 		Intent i=new Intent(this,DamageDescription.class);
 		startActivity(i);
 		overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);

@@ -794,7 +794,7 @@ import org.opencv.imgproc.Imgproc;
 			onNextButtonPressed();
 		}
 	    else if (help.equals(v)) {
-			onHelpButtonpressed();
+			onHelpButtonPressed();
 	    }
 	      
 		else if (btnAddNew.equals(v)) 
@@ -833,7 +833,7 @@ import org.opencv.imgproc.Imgproc;
 
 	// Method for help button pressed
 	
-	private void onHelpButtonpressed() {
+	private void onHelpButtonPressed() {
 	
 		Intent i = new Intent(this, Help.class);
 		startActivity(i);
