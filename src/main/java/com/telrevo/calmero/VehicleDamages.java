@@ -1046,30 +1046,30 @@ private boolean isBlurredImage(Bitmap image)
 	opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	
 	Bitmap bmpImage =  image; // decoded bitmap from some source
-	int l = CvType.CV_8UC1; //8-bit grey scale image
+	int type = CvType.CV_8UC1; //8-bit grey scale image
 	Mat matImage = new Mat();
 	
-	Mat dst2 = new Mat();
+	Mat matImageCopy = new Mat();
 	Utils.bitmapToMat(bmpImage, matImage);
 	//Converting the image to grey scale
 	Mat matImageGrey = new Mat();
 	Imgproc.cvtColor(matImage, matImageGrey,Imgproc.COLOR_BGR2GRAY);
 
-	Utils.bitmapToMat(bmpImage, dst2);
+	Utils.bitmapToMat(bmpImage, matImageCopy);
 	
 	Mat laplacianImage = new Mat();
-	dst2.convertTo(laplacianImage, l);
+	matImageCopy.convertTo(laplacianImage, type);
 	
 	Imgproc.Laplacian(matImageGrey, laplacianImage, 0);
 	
 	Mat laplacianImage8bit = new Mat();
-	laplacianImage.convertTo(laplacianImage8bit, l);
+	laplacianImage.convertTo(laplacianImage8bit, type);
 	
 	System.gc();
 	Bitmap bmp = Bitmap.createBitmap(laplacianImage8bit.cols(), laplacianImage8bit.rows(), Bitmap.Config.ARGB_8888);
 	Utils.matToBitmap(laplacianImage8bit, bmp);
 	// The matrices hold native memory until released.
-	matImage.release(); dst2.release(); matImageGrey.release();
+	matImage.release(); matImageCopy.release(); matImageGrey.release();
 	laplacianImage.release(); laplacianImage8bit.release();
 	
 	int[] pixels = new int[bmp.getHeight() * bmp.getWidth()];
