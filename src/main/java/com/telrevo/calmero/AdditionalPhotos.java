@@ -837,11 +837,10 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	{
 
 	        boolean result;
-	        final int cvCamType = CvType.CV_8UC1;
+	        final int type = CvType.CV_8UC1;
 	        BitmapFactory.Options opt = new BitmapFactory.Options();
 	        opt.inDither = true;
 	        opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-	        int type = cvCamType; 
 
 	        Mat matImage = new Mat();
 	        Utils.bitmapToMat(image, matImage);
