@@ -106,7 +106,7 @@ import org.opencv.imgproc.Imgproc;
 		list_view.setSelection(0);
 		
 		final int totalScrollTime = list_view.getHeight();
-		Log.i("total scroll amount", new StringBuilder(String.valueOf(totalScrollTime)).toString());
+		Log.i("total scroll amount", String.valueOf(totalScrollTime));
 		list_view.post(new Runnable() {
 		    @Override
 		    public void run() {
@@ -204,7 +204,7 @@ import org.opencv.imgproc.Imgproc;
 			list_view.setAdapter(adapter);
 			
 			final int totalScrollTime = list_view.getHeight();
-			Log.i("total scroll amount", new StringBuilder(String.valueOf(totalScrollTime)).toString());
+			Log.i("total scroll amount", String.valueOf(totalScrollTime));
 			list_view.post(new Runnable() {
 			    @Override
 			    public void run() {
@@ -1060,7 +1060,7 @@ private boolean isBlurredImage(Bitmap image)
 	Mat laplacianImage = new Mat();
 	matImageCopy.convertTo(laplacianImage, type);
 	
-	Imgproc.Laplacian(matImageGrey, laplacianImage, 0);
+	Imgproc.Laplacian(matImageGrey, laplacianImage, CvType.CV_8U);
 	
 	Mat laplacianImage8bit = new Mat();
 	laplacianImage.convertTo(laplacianImage8bit, type);
