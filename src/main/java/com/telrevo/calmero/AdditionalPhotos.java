@@ -404,7 +404,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// Decodes at a quarter of the width and height, e.g. 4000x3000 becomes
 					// 1000x750, keeping the bitmap small enough for the blur check.
-					options.inSampleSize = 4;
+					options.inSampleSize = Const.SampleSize;
 					options.inPurgeable=true;
 					options.inJustDecodeBounds=false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -417,7 +417,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 						next.setBackgroundResource(R.drawable.next_gradient);
 						BitmapFactory.Options options = new BitmapFactory.Options();
-						options.inSampleSize = 4;
+						options.inSampleSize = Const.SampleSize;
 						options.inPurgeable=true;
 						options.inJustDecodeBounds=false;
 						options.inPreferredConfig = Bitmap.Config.RGB_565;

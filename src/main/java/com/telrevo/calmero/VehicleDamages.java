@@ -632,7 +632,7 @@ import org.opencv.imgproc.Imgproc;
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						// A sample size of 4 quarters each side, e.g. 4000x3000 decodes as
 						// 1000x750, which is 1/16 of the pixels.
-						options.inSampleSize = 4;
+						options.inSampleSize = Const.SampleSize;
 						options.inPurgeable = true;
 						options.inJustDecodeBounds = false;
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -643,7 +643,7 @@ import org.opencv.imgproc.Imgproc;
 					} else {
 						next.setBackgroundResource(R.drawable.next_gradient);
 						BitmapFactory.Options options = new BitmapFactory.Options();
-						options.inSampleSize = 4;
+						options.inSampleSize = Const.SampleSize;
 						options.inPurgeable = true;
 						options.inJustDecodeBounds = false;
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
