@@ -346,9 +346,9 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 					// Keeps at most seven characters, e.g. -45.123456 becomes "-45.123". Without a
 					// fix, the previous values are drawn, or none before the first fix.
 					latitude = String.valueOf(lat);
-					latitude = latitude.substring(0, Math.min(7, latitude.length()));
+					latitude = latitude.substring(0, Math.min(Const.latlonglimit, latitude.length()));
 					longitude = String.valueOf(lon);
-					longitude = longitude.substring(0, Math.min(7, longitude.length()));
+					longitude = longitude.substring(0, Math.min(Const.latlonglimit, longitude.length()));
 
 				}
 			} else {

@@ -410,8 +410,8 @@ import org.opencv.imgproc.Imgproc;
 				longitude = String.valueOf(lon);
 				// Keeps at most 7 characters, e.g. 40.712776 becomes "40.7127" and -73.935242
 				// becomes "-73.935".
-				latitude = latitude.substring(0, Math.min(7, latitude.length()));
-				longitude = longitude.substring(0, Math.min(7, longitude.length()));
+				latitude = latitude.substring(0, Math.min(Const.latlonglimit, latitude.length()));
+				longitude = longitude.substring(0, Math.min(Const.latlonglimit, longitude.length()));
 				} 
 			}	
 				else{
