@@ -332,7 +332,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 			Paint paint = new Paint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			paint.setColor(Color.WHITE);
-			paint.setTextSize(38);
+			paint.setTextSize(Const.textSize);
 			paint.setAntiAlias(true);
 			gps = new GPSTracker(this);
 			SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss a");
@@ -358,10 +358,10 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 			// Offsets are fixed pixels from the right and bottom edges, so on a narrow image the
 			// text can start off the canvas.
 			if (latitude != null)
-				canvas.drawText(""+latitude+", "+longitude , result.get().getWidth()-365,
-						(result.get().getHeight()) - 115, paint);
-			canvas.drawText(currentDateandTime, result.get().getWidth()-490,
-					(result.get().getHeight()) - 45, paint);
+				canvas.drawText(""+latitude+", "+longitude , result.get().getWidth()-Const.latWidth,
+						(result.get().getHeight()) - Const.latHeight, paint);
+			canvas.drawText(currentDateandTime, result.get().getWidth()-Const.textWidth,
+					(result.get().getHeight()) - Const.textHeight, paint);
 			File dir = Const.getFilePath(this);
 			dir.mkdirs();
 			String fname = filename + String.valueOf(photoNumber) + ".jpg";

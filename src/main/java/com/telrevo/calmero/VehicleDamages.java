@@ -386,7 +386,7 @@ import org.opencv.imgproc.Imgproc;
 			canvas.drawBitmap(src, 0, 0, null);
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
 			paint.setColor(Color.WHITE);
-			paint.setTextSize(38);
+			paint.setTextSize(Const.textSize);
 			paint.setAntiAlias(true);		
 		
 			SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss a");
@@ -426,12 +426,12 @@ import org.opencv.imgproc.Imgproc;
 			// narrow images part of the text falls outside.
 			if (latitude != null)
 				canvas.drawText(latitude
-					+ ", " + longitude, result.get().getWidth() - 365,
-					result.get().getHeight() - 115, paint);
+					+ ", " + longitude, result.get().getWidth() - Const.latWidth,
+					result.get().getHeight() - Const.latHeight, paint);
 		
 			
-			canvas.drawText(currentDateandTime, result.get().getWidth() - 490,
-					result.get().getHeight() - 45, paint);
+			canvas.drawText(currentDateandTime, result.get().getWidth() - Const.textWidth,
+					result.get().getHeight() - Const.textHeight, paint);
 
 			File dir = Const.getFilePath(VehicleDamages.this);
 			// *** If the directory is not exists create
