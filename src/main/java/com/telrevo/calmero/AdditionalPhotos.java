@@ -371,7 +371,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 			}
 			try {
 				try (FileOutputStream out = new FileOutputStream(file)) {
-					result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
+					result.get().compress(Bitmap.CompressFormat.JPEG, Const.CompressionRatio_mark, out);
 					out.flush();
 				}
 			} catch (Exception e) {

@@ -447,7 +447,7 @@ import org.opencv.imgproc.Imgproc;
 				file.delete();
 			try {
 				try (FileOutputStream out = new FileOutputStream(file)) {
-					result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
+					result.get().compress(Bitmap.CompressFormat.JPEG, Const.CompressionRatio_mark, out);
 					out.flush();
 				}
 			
