@@ -567,7 +567,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 	private void onAddNewButtonPressed() {
 		
-		if (photos.size() < 10) {
+		if (photos.size() < Const.maxImagesLimit) {
 			String fname = "";
 			// A new empty slot is added only once the last slot has its picture. For example, with
 			// count 0, photo1.jpg must exist.

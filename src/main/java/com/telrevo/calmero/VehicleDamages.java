@@ -842,7 +842,7 @@ import org.opencv.imgproc.Imgproc;
 	private void onAddNewButtonPressed(){
 		 // The cap is 10 rows. count is the 0-based index of the last filled row, so with count 2
 		 // this checks damage3.jpg, and if it exists it adds row 4 and sets count to 3.
-		 if(photos.size() < 10){
+		 if(photos.size() < Const.maxImagesLimit){
 			
 			 String fname = filename + (count+1) + ".jpg";
 			 
