@@ -678,7 +678,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 							Const.photo = null;
 							if (manufacturer.contains("Sony")) {
 								Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-								startActivityForResult(cameraIntent, 0);
+								startActivityForResult(cameraIntent, CAMERA_REQUEST);
 							} else {
 								
 								ContentValues values = new ContentValues();
@@ -688,7 +688,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 								imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 								Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 								intentPicture.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-								startActivityForResult(intentPicture, 0);
+								startActivityForResult(intentPicture, CAMERA_REQUEST);
 							}
 							// mark later saves under this 1-based number, so it must match the
 							// tapped slot before the camera result returns.
@@ -788,7 +788,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 									Const.photo = null;
 									if (manufacturer.contains("Sony")) {
 										Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-										startActivityForResult(cameraIntent, 0);
+										startActivityForResult(cameraIntent, CAMERA_REQUEST);
 									} else {
 										
 										ContentValues values = new ContentValues();
@@ -798,7 +798,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 										imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 										Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 										intentPicture.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-										startActivityForResult(intentPicture, 0);
+										startActivityForResult(intentPicture, CAMERA_REQUEST);
 									}
 									photoNumber=position+1;
 								} else {
