@@ -71,7 +71,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	 * 1-based number of the slot being shot and the highest slot in use. It is static, so all
 	 * instances of this screen share it.
 	 */
-	public static int imageadptermanger;
+	public static int photoNumber;
 	Button back,help, next,btnAddNew;
 	ListView list_view;
 	static String manufacturer;
@@ -82,7 +82,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	public ArrayList<String> photos = new ArrayList<String>();
 	ArrayList<Integer> arrImages = new ArrayList<Integer>();	
 	ArrayList<Boolean> cameraText = new ArrayList<Boolean>();
-	MultipleImageAdapter mdapter;
+	MultipleImageAdapter adapter;
 	DatabaseHandler db;	
 	static int windowheight;
 	int windowwidth;
@@ -110,8 +110,8 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	public void onConfigurationChanged(Configuration newConfig) {
 		setContentView(R.layout.activity_propertyinspection);
 		initwidget();
-		mdapter = new MultipleImageAdapter(getApplicationContext());
-		list_view.setAdapter(mdapter);
+		adapter = new MultipleImageAdapter(getApplicationContext());
+		list_view.setAdapter(adapter);
 		
 		// The height in pixels is used as a duration in milliseconds. Before the first layout pass
 		// it is 0, and the timer then finishes at once.
@@ -178,12 +178,12 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 		arrImages.add(R.drawable.tap_photo);
 		photos.add(null);
 		cameraText.add(true);
-		imageadptermanger = 1;
+		photoNumber = 1;
 		fillList();
 
 		gps = new GPSTracker(this);
-		mdapter = new MultipleImageAdapter(getApplicationContext());
-		list_view.setAdapter(mdapter);
+		adapter = new MultipleImageAdapter(getApplicationContext());
+		list_view.setAdapter(adapter);
 		final int totalScrollTime = list_view.getHeight(); // In milliseconds.
 		Log.i("total scroll amount", String.valueOf(totalScrollTime));
 	    list_view.post(new Runnable() {
@@ -246,12 +246,12 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 		relativelayoutMainView.setOnTouchListener(new OnSwipeTouchListener(AdditionalPhotos.this){
 			public void onSwipeRight() { onBackButtonPressed();}
-			public void onSwipeLeft() { onNextButtonPresssed();}
+			public void onSwipeLeft() { onNextButtonPressed();}
 		});			
 		
 		list_view.setOnTouchListener(new OnSwipeTouchListener(AdditionalPhotos.this){
 			public void onSwipeRight() { onBackButtonPressed();}
-			public void onSwipeLeft() { onNextButtonPresssed();}
+			public void onSwipeLeft() { onNextButtonPressed();}
 		});
 			
 		next.setBackgroundResource(R.drawable.next_gradient);
@@ -278,7 +278,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	 * Scans photo1.jpg to photo10.jpg in the claim folder. The three parallel lists must stay the
 	 * same length, because the adapter counts arrImages and indexes photos and cameraText by the
 	 * same position. For example, if photo1 and photo2 exist, the lists hold two entries,
-	 * imageadptermanger is 2 and count is 1.
+	 * photoNumber is 2 and count is 1.
 	 */
 	public void fillList() {
 
@@ -300,11 +300,11 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 					photos.add(i - 1, file.getAbsolutePath());
 					arrImages.add(i-1,R.drawable.photo_bg);
 					cameraText.add(i - 1, false);
-					imageadptermanger = i;
+					photoNumber = i;
 					count=i-1;
 				}
 				// The limit notice shows only when the tenth slot is in use.
-				if (imageadptermanger == 10)
+				if (photoNumber == 10)
 					textReplace.setVisibility(View.VISIBLE);
 				else
 					textReplace.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 	/**
 	 * Stamps the location and time onto a copy of the photo and saves it as
-	 * photo{imageadptermanger}.jpg, replacing any existing file. Returns false when the photo
+	 * photo{photoNumber}.jpg, replacing any existing file. Returns false when the photo
 	 * could not be saved (OutOfMemoryError or a failed write); other exceptions reach the caller.
 	 */
 	public boolean mark(Bitmap src) {
@@ -332,7 +332,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 			Paint paint = new Paint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			paint.setColor(Color.WHITE);
-			paint.setTextSize(38);
+			paint.setTextSize(Const.textSize);
 			paint.setAntiAlias(true);
 			gps = new GPSTracker(this);
 			SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss a");
@@ -346,9 +346,9 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 					// Keeps at most seven characters, e.g. -45.123456 becomes "-45.123". Without a
 					// fix, the previous values are drawn, or none before the first fix.
 					latitude = String.valueOf(lat);
-					latitude = latitude.substring(0, Math.min(7, latitude.length()));
+					latitude = latitude.substring(0, Math.min(Const.latlonglimit, latitude.length()));
 					longitude = String.valueOf(lon);
-					longitude = longitude.substring(0, Math.min(7, longitude.length()));
+					longitude = longitude.substring(0, Math.min(Const.latlonglimit, longitude.length()));
 
 				}
 			} else {
@@ -358,20 +358,20 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 			// Offsets are fixed pixels from the right and bottom edges, so on a narrow image the
 			// text can start off the canvas.
 			if (latitude != null)
-				canvas.drawText(""+latitude+", "+longitude , result.get().getWidth()-365,
-						(result.get().getHeight()) - 115, paint);
-			canvas.drawText(currentDateandTime, result.get().getWidth()-490,
-					(result.get().getHeight()) - 45, paint);
+				canvas.drawText(""+latitude+", "+longitude , result.get().getWidth()-Const.latWidth,
+						(result.get().getHeight()) - Const.latHeight, paint);
+			canvas.drawText(currentDateandTime, result.get().getWidth()-Const.textWidth,
+					(result.get().getHeight()) - Const.textHeight, paint);
 			File dir = Const.getFilePath(this);
 			dir.mkdirs();
-			String fname = filename + String.valueOf(imageadptermanger) + ".jpg";
+			String fname = filename + String.valueOf(photoNumber) + ".jpg";
 			File file = new File(dir, fname);
 			if (file.exists()) {
 				file.delete();
 			}
 			try {
 				try (FileOutputStream out = new FileOutputStream(file)) {
-					result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
+					result.get().compress(Bitmap.CompressFormat.JPEG, Const.CompressionRatio_mark, out);
 					out.flush();
 				}
 			} catch (Exception e) {
@@ -379,7 +379,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 				return false;
 			}
 			// The slot takes the saved photo only now, so a failed save leaves the lists as they were.
-			photos.set(imageadptermanger-1, file.getAbsolutePath());
+			photos.set(photoNumber-1, file.getAbsolutePath());
 			return true;
 
 		} catch (OutOfMemoryError exception) {
@@ -404,7 +404,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// Decodes at a quarter of the width and height, e.g. 4000x3000 becomes
 					// 1000x750, keeping the bitmap small enough for the blur check.
-					options.inSampleSize = 4;
+					options.inSampleSize = Const.SampleSize;
 					options.inPurgeable=true;
 					options.inJustDecodeBounds=false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -417,7 +417,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 						next.setBackgroundResource(R.drawable.next_gradient);
 						BitmapFactory.Options options = new BitmapFactory.Options();
-						options.inSampleSize = 4;
+						options.inSampleSize = Const.SampleSize;
 						options.inPurgeable=true;
 						options.inJustDecodeBounds=false;
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -449,17 +449,17 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 							
 							// The entries at this slot are replaced, not added, once mark has saved
 							// the new path into photos at the same index.
-							Log.i("On Activity Result:::" , ""+imageadptermanger);
+							Log.i("On Activity Result:::" , ""+photoNumber);
 							
 							if (!mark(Const.photo.get())) {
 								Toast.makeText(this, "The photo could not be saved. Please retake it.",
 										Toast.LENGTH_SHORT).show();
 								return;
 							}
-							arrImages.set(imageadptermanger-1, R.drawable.photo_bg);
-							cameraText.set(imageadptermanger-1, false);
-							mdapter.notifyDataSetChanged();
-							list_view.setAdapter(mdapter);
+							arrImages.set(photoNumber-1, R.drawable.photo_bg);
+							cameraText.set(photoNumber-1, false);
+							adapter.notifyDataSetChanged();
+							list_view.setAdapter(adapter);
 							list_view.setSelection(arrImages.size());
 							
 							GlobalFunction.DeleteFile(filePath);
@@ -545,7 +545,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 		else if (help.equals(v))
 			onHelpButtonPressed();
 		else if (next.equals(v))
-			onNextButtonPresssed();
+			onNextButtonPressed();
 		else if (back.equals(v))
 			onBackButtonPressed();
 	}
@@ -555,7 +555,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 		startActivity(i);
 	}
 
-	private void onNextButtonPresssed() {
+	private void onNextButtonPressed() {
 		Intent i=new Intent(this,DamageDescription.class);
 		startActivity(i);
 		overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
@@ -567,7 +567,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 	private void onAddNewButtonPressed() {
 		
-		if (photos.size() < 10) {
+		if (photos.size() < Const.maxImagesLimit) {
 			String fname = "";
 			// A new empty slot is added only once the last slot has its picture. For example, with
 			// count 0, photo1.jpg must exist.
@@ -578,12 +578,12 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 			File file = new File(dir, fname);
 				
 				if (file.exists()) {
-					imageadptermanger++;
+					photoNumber++;
 					arrImages.add(R.drawable.tap_photo);
 					photos.add(null);
 					cameraText.add(true);
-					mdapter.notifyDataSetChanged();
-					list_view.setAdapter(mdapter);
+					adapter.notifyDataSetChanged();
+					list_view.setAdapter(adapter);
 					list_view.setSelection(photos.size());
 					count=count+1;
 				} else {
@@ -678,7 +678,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 							Const.photo = null;
 							if (manufacturer.contains("Sony")) {
 								Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-								startActivityForResult(cameraIntent, 0);
+								startActivityForResult(cameraIntent, CAMERA_REQUEST);
 							} else {
 								
 								ContentValues values = new ContentValues();
@@ -688,11 +688,11 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 								imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 								Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 								intentPicture.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-								startActivityForResult(intentPicture, 0);
+								startActivityForResult(intentPicture, CAMERA_REQUEST);
 							}
 							// mark later saves under this 1-based number, so it must match the
 							// tapped slot before the camera result returns.
-							imageadptermanger=pos+1;
+							photoNumber=pos+1;
 						} else {
 							Toast.makeText(getApplicationContext(),
 									"Please take all the picture before proceeding further",Toast.LENGTH_SHORT).show();
@@ -788,7 +788,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 									Const.photo = null;
 									if (manufacturer.contains("Sony")) {
 										Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-										startActivityForResult(cameraIntent, 0);
+										startActivityForResult(cameraIntent, CAMERA_REQUEST);
 									} else {
 										
 										ContentValues values = new ContentValues();
@@ -798,9 +798,9 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 										imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 										Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 										intentPicture.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-										startActivityForResult(intentPicture, 0);
+										startActivityForResult(intentPicture, CAMERA_REQUEST);
 									}
-									imageadptermanger=position+1;
+									photoNumber=position+1;
 								} else {
 									Toast.makeText(getApplicationContext(),
 											"Please take all the picture before proceeding further",Toast.LENGTH_SHORT).show();
@@ -837,11 +837,10 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 	{
 
 	        boolean result;
-	        final int cvCamType = CvType.CV_8UC1;
+	        final int type = CvType.CV_8UC1;
 	        BitmapFactory.Options opt = new BitmapFactory.Options();
 	        opt.inDither = true;
 	        opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-	        int type = cvCamType; 
 
 	        Mat matImage = new Mat();
 	        Utils.bitmapToMat(image, matImage);

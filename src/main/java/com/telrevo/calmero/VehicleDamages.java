@@ -101,12 +101,12 @@ import org.opencv.imgproc.Imgproc;
 		setContentView(R.layout.activity_propertyinspection);	
 		initwidget();
 		
-		mdapter = new MultipleImageAdapter(getApplicationContext());	
-		list_view.setAdapter(mdapter);
+		adapter = new MultipleImageAdapter(getApplicationContext());	
+		list_view.setAdapter(adapter);
 		list_view.setSelection(0);
 		
 		final int totalScrollTime = list_view.getHeight();
-		Log.i("total scroll amount", new StringBuilder(String.valueOf(totalScrollTime)).toString());
+		Log.i("total scroll amount", String.valueOf(totalScrollTime));
 		list_view.post(new Runnable() {
 		    @Override
 		    public void run() {
@@ -157,7 +157,7 @@ import org.opencv.imgproc.Imgproc;
 	RelativeLayout relativelayoutMainView;
 	Button back, next,help;
 	ListView list_view;
-	MultipleImageAdapter mdapter;
+	MultipleImageAdapter adapter;
 	TextView txt_title, txt_subtitle,textReplace, txt_writtendescription;
 	protected String filename = "damage";
 	static Uri imageUri;
@@ -166,7 +166,7 @@ import org.opencv.imgproc.Imgproc;
 	RelativeLayout relative_layoutfor_single,
 	relative_layoutfor_multiple;
 	SoftReference<Bitmap> result = null;
-	public static int imageadptermanger;
+	public static int photoNumber;
 	 protected static final int CAMERA_REQUEST = 0;
 	static String manufacturer;	
 	// Footer button for adding another photo
@@ -195,16 +195,16 @@ import org.opencv.imgproc.Imgproc;
 			
 			photos.add(null);
 			cameraText.add(true);
-			imageadptermanger =1;	
+			photoNumber =1;	
 			fillList();
 
 			gps = new GPSTracker(this);
 		
-			mdapter = new MultipleImageAdapter(getApplicationContext());	
-			list_view.setAdapter(mdapter);
+			adapter = new MultipleImageAdapter(getApplicationContext());	
+			list_view.setAdapter(adapter);
 			
 			final int totalScrollTime = list_view.getHeight();
-			Log.i("total scroll amount", new StringBuilder(String.valueOf(totalScrollTime)).toString());
+			Log.i("total scroll amount", String.valueOf(totalScrollTime));
 			list_view.post(new Runnable() {
 			    @Override
 			    public void run() {
@@ -334,7 +334,7 @@ import org.opencv.imgproc.Imgproc;
 
 	public void fillList() {
 		// Scans damage1.jpg to damage10.jpg. Only index 1 removes the placeholder first; later
-		// hits are inserted without removal. The last hit leaves imageadptermanger set to its
+		// hits are inserted without removal. The last hit leaves photoNumber set to its
 		// number and count set to that number minus one.
 		for (int i = 1; i <= 10; i++) {
 			try {
@@ -352,7 +352,7 @@ import org.opencv.imgproc.Imgproc;
 					photos.add(i-1, file.getAbsolutePath());
 					arrImages.add(i-1, R.drawable.photo_bg);
 					cameraText.add(i-1, false);					
-					 imageadptermanger = i;
+					 photoNumber = i;
 					count = i-1;
 				}	
 				
@@ -360,7 +360,7 @@ import org.opencv.imgproc.Imgproc;
 				
 				// This runs on every pass, so the final state comes from the i == 10 pass. The
 				// text shows only when damage10.jpg exists.
-				if (imageadptermanger == 10) {
+				if (photoNumber == 10) {
 					textReplace.setVisibility(View.VISIBLE);
 				} else {
 					textReplace.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ import org.opencv.imgproc.Imgproc;
 			canvas.drawBitmap(src, 0, 0, null);
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
 			paint.setColor(Color.WHITE);
-			paint.setTextSize(38);
+			paint.setTextSize(Const.textSize);
 			paint.setAntiAlias(true);		
 		
 			SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss a");
@@ -410,8 +410,8 @@ import org.opencv.imgproc.Imgproc;
 				longitude = String.valueOf(lon);
 				// Keeps at most 7 characters, e.g. 40.712776 becomes "40.7127" and -73.935242
 				// becomes "-73.935".
-				latitude = latitude.substring(0, Math.min(7, latitude.length()));
-				longitude = longitude.substring(0, Math.min(7, longitude.length()));
+				latitude = latitude.substring(0, Math.min(Const.latlonglimit, latitude.length()));
+				longitude = longitude.substring(0, Math.min(Const.latlonglimit, longitude.length()));
 				} 
 			}	
 				else{
@@ -426,12 +426,12 @@ import org.opencv.imgproc.Imgproc;
 			// narrow images part of the text falls outside.
 			if (latitude != null)
 				canvas.drawText(latitude
-					+ ", " + longitude, result.get().getWidth() - 365,
-					result.get().getHeight() - 115, paint);
+					+ ", " + longitude, result.get().getWidth() - Const.latWidth,
+					result.get().getHeight() - Const.latHeight, paint);
 		
 			
-			canvas.drawText(currentDateandTime, result.get().getWidth() - 490,
-					result.get().getHeight() - 45, paint);
+			canvas.drawText(currentDateandTime, result.get().getWidth() - Const.textWidth,
+					result.get().getHeight() - Const.textHeight, paint);
 
 			File dir = Const.getFilePath(VehicleDamages.this);
 			// *** If the directory is not exists create
@@ -439,7 +439,7 @@ import org.opencv.imgproc.Imgproc;
 			
 			// Writes to the 1-based slot set when the camera was launched. Any older file there is
 			// deleted first.
-			String fname = filename + imageadptermanger + ".jpg";
+			String fname = filename + photoNumber + ".jpg";
 			// create a file to write bitmap data
 			File file = new File(dir, fname);
 
@@ -447,7 +447,7 @@ import org.opencv.imgproc.Imgproc;
 				file.delete();
 			try {
 				try (FileOutputStream out = new FileOutputStream(file)) {
-					result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
+					result.get().compress(Bitmap.CompressFormat.JPEG, Const.CompressionRatio_mark, out);
 					out.flush();
 				}
 			
@@ -456,7 +456,7 @@ import org.opencv.imgproc.Imgproc;
 				return false;
 			}
 			// The row takes the saved photo only now, so a failed save leaves the lists as they were.
-			photos.set(imageadptermanger-1,file.getAbsolutePath());
+			photos.set(photoNumber-1,file.getAbsolutePath());
 			return true;
 			
 		} catch (OutOfMemoryError e) {
@@ -602,7 +602,7 @@ import org.opencv.imgproc.Imgproc;
 						}					
 						// Tells onActivityResult and mark which 1-based slot the result belongs
 						// to.
-						imageadptermanger = pos+1;
+						photoNumber = pos+1;
 				} else {
 							Toast toast = Toast.makeText(
 									VehicleDamages.this.getApplicationContext(),
@@ -632,7 +632,7 @@ import org.opencv.imgproc.Imgproc;
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						// A sample size of 4 quarters each side, e.g. 4000x3000 decodes as
 						// 1000x750, which is 1/16 of the pixels.
-						options.inSampleSize = 4;
+						options.inSampleSize = Const.SampleSize;
 						options.inPurgeable = true;
 						options.inJustDecodeBounds = false;
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -643,7 +643,7 @@ import org.opencv.imgproc.Imgproc;
 					} else {
 						next.setBackgroundResource(R.drawable.next_gradient);
 						BitmapFactory.Options options = new BitmapFactory.Options();
-						options.inSampleSize = 4;
+						options.inSampleSize = Const.SampleSize;
 						options.inPurgeable = true;
 						options.inJustDecodeBounds = false;
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -694,16 +694,16 @@ import org.opencv.imgproc.Imgproc;
 					}
 					else{
 					// The slot's entries are replaced, not added, once mark has saved the photo.
-					Log.i("On Activity Result:::", ""+ imageadptermanger);
+					Log.i("On Activity Result:::", ""+ photoNumber);
 						if (!mark(Const.photo.get())) {
 							Toast.makeText(this, "The photo could not be saved. Please retake it.",
 									Toast.LENGTH_SHORT).show();
 							return;
 						}
 						
-						arrImages.set(imageadptermanger-1, R.drawable.photo_bg);
-						cameraText.set(imageadptermanger-1, false);					
-						list_view.setAdapter(mdapter);
+						arrImages.set(photoNumber-1, R.drawable.photo_bg);
+						cameraText.set(photoNumber-1, false);					
+						list_view.setAdapter(adapter);
 						list_view.setSelection(arrImages.size());
 						// Deletes the camera's capture once the stamped copy has been saved in
 						// the app folder.
@@ -794,7 +794,7 @@ import org.opencv.imgproc.Imgproc;
 			onNextButtonPressed();
 		}
 	    else if (help.equals(v)) {
-			onHelpButtonpressed();
+			onHelpButtonPressed();
 	    }
 	      
 		else if (btnAddNew.equals(v)) 
@@ -833,7 +833,7 @@ import org.opencv.imgproc.Imgproc;
 
 	// Method for help button pressed
 	
-	private void onHelpButtonpressed() {
+	private void onHelpButtonPressed() {
 	
 		Intent i = new Intent(this, Help.class);
 		startActivity(i);
@@ -842,7 +842,7 @@ import org.opencv.imgproc.Imgproc;
 	private void onAddNewButtonPressed(){
 		 // The cap is 10 rows. count is the 0-based index of the last filled row, so with count 2
 		 // this checks damage3.jpg, and if it exists it adds row 4 and sets count to 3.
-		 if(photos.size() < 10){
+		 if(photos.size() < Const.maxImagesLimit){
 			
 			 String fname = filename + (count+1) + ".jpg";
 			 
@@ -852,12 +852,12 @@ import org.opencv.imgproc.Imgproc;
 				
 				File file = new File(dir, fname);
 				if (file.exists()) {
-					imageadptermanger++;
+					photoNumber++;
 					arrImages.add(R.drawable.tap_photo);				
 					photos.add(null);
 					cameraText.add(true);
-					 mdapter.notifyDataSetChanged();
-						list_view.setAdapter(mdapter);
+					 adapter.notifyDataSetChanged();
+						list_view.setAdapter(adapter);
 						list_view.setSelection(photos.size());
 					count++;
 				} else {
@@ -994,7 +994,7 @@ import org.opencv.imgproc.Imgproc;
 				   										startActivityForResult(intentPicture,
 				   												CAMERA_REQUEST);
 				   								}							
-				   						imageadptermanger = position+1;
+				   						photoNumber = position+1;
 				   				} else {
 				   							Toast toast = Toast.makeText(
 				   									VehicleDamages.this.getApplicationContext(),
@@ -1046,30 +1046,30 @@ private boolean isBlurredImage(Bitmap image)
 	opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	
 	Bitmap bmpImage =  image; // decoded bitmap from some source
-	int l = CvType.CV_8UC1; //8-bit grey scale image
+	int type = CvType.CV_8UC1; //8-bit grey scale image
 	Mat matImage = new Mat();
 	
-	Mat dst2 = new Mat();
+	Mat matImageCopy = new Mat();
 	Utils.bitmapToMat(bmpImage, matImage);
 	//Converting the image to grey scale
 	Mat matImageGrey = new Mat();
 	Imgproc.cvtColor(matImage, matImageGrey,Imgproc.COLOR_BGR2GRAY);
 
-	Utils.bitmapToMat(bmpImage, dst2);
+	Utils.bitmapToMat(bmpImage, matImageCopy);
 	
 	Mat laplacianImage = new Mat();
-	dst2.convertTo(laplacianImage, l);
+	matImageCopy.convertTo(laplacianImage, type);
 	
-	Imgproc.Laplacian(matImageGrey, laplacianImage, 0);
+	Imgproc.Laplacian(matImageGrey, laplacianImage, CvType.CV_8U);
 	
 	Mat laplacianImage8bit = new Mat();
-	laplacianImage.convertTo(laplacianImage8bit, l);
+	laplacianImage.convertTo(laplacianImage8bit, type);
 	
 	System.gc();
 	Bitmap bmp = Bitmap.createBitmap(laplacianImage8bit.cols(), laplacianImage8bit.rows(), Bitmap.Config.ARGB_8888);
 	Utils.matToBitmap(laplacianImage8bit, bmp);
 	// The matrices hold native memory until released.
-	matImage.release(); dst2.release(); matImageGrey.release();
+	matImage.release(); matImageCopy.release(); matImageGrey.release();
 	laplacianImage.release(); laplacianImage8bit.release();
 	
 	int[] pixels = new int[bmp.getHeight() * bmp.getWidth()];
