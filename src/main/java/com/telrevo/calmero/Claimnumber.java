@@ -77,7 +77,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 	ProgressDialog pd;
 	
 	DatabaseHandler db;
-	ArrayList<ClaimHelper> arryalistClaim = new ArrayList<ClaimHelper>();
+	ArrayList<ClaimHelper> arraylistClaim = new ArrayList<ClaimHelper>();
 	/**
 	 * Builds a new client on every call, with HTTP on port 80 and HTTPS on 443; if setup throws,
 	 * it falls back to a default DefaultHttpClient.
@@ -390,9 +390,9 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 		db = new DatabaseHandler(this);
 		   // Cleared first so repeated initwidget calls, such as after a configuration change, do
 		   // not duplicate entries.
-		   arryalistClaim.clear();
-		   arryalistClaim.addAll(db.getAllClaims());	
-		   if(!arryalistClaim.isEmpty())
+		   arraylistClaim.clear();
+		   arraylistClaim.addAll(db.getAllClaims());	
+		   if(!arraylistClaim.isEmpty())
 			   ShowAlertDialogForPendingClaims();
 		
 		

@@ -59,14 +59,14 @@ public class QueueListingActivity extends Activity implements OnClickListener
 	 * Layout variable
 	 */
 	Button btnBack, btnNext, btnRemoveAll;
-	TextView textviwSubTitle, textviewTitle;
+	TextView textviewSubTitle, textviewTitle;
 	ListView listviewQueueItem;
 	/**
 	 * Other variable
 	 */
 	SettingsAdapter claimAdapter;
 	DatabaseHandler db;
-	ArrayList<ClaimHelper> arryalistClaim = new ArrayList<ClaimHelper>();
+	ArrayList<ClaimHelper> arraylistClaim = new ArrayList<ClaimHelper>();
 	ProgressDialog pd;
 	final Context mcontext = this;
 	/**
@@ -95,8 +95,8 @@ public class QueueListingActivity extends Activity implements OnClickListener
 		db = new DatabaseHandler(this);
 		pd = new ProgressDialog(this);
 		btnBack = (Button) findViewById(R.id.activity_quelist_btn_back);
-		textviwSubTitle = (TextView) findViewById(R.id.activity_queulist_subtitle);
-		textviwSubTitle.setTypeface(myTypeface);
+		textviewSubTitle = (TextView) findViewById(R.id.activity_queulist_subtitle);
+		textviewSubTitle.setTypeface(myTypeface);
 		textviewTitle = (TextView) findViewById(R.id.activity_queue_textview_title);
 		textviewTitle.setTypeface(myTypeface);
 		listviewQueueItem = (ListView) findViewById(R.id.activity_quelist_listview_queitem);
@@ -106,10 +106,10 @@ public class QueueListingActivity extends Activity implements OnClickListener
 		btnBack.setOnClickListener(this);
 		btnRemoveAll.setOnClickListener(this);
 		// The list is cleared first so that calling this again does not duplicate the rows.
-		arryalistClaim.clear();
-		arryalistClaim.addAll(db.getAllClaims());
+		arraylistClaim.clear();
+		arraylistClaim.addAll(db.getAllClaims());
 		// When the queue is empty, no adapter is attached and the list stays blank.
-		if (arryalistClaim.isEmpty())
+		if (arraylistClaim.isEmpty())
 		{
 			Util.showAlertDialog(QueueListingActivity.this, "Error", "There are no claim in queue.");
 		} else
@@ -131,7 +131,7 @@ public class QueueListingActivity extends Activity implements OnClickListener
 		} else if (btnRemoveAll.equals(v))
 		{
 			// Confirmation is asked only when there is something to delete.
-			if (!arryalistClaim.isEmpty())
+			if (!arraylistClaim.isEmpty())
 			{
 				ShowAlertForRemoveAllClaim();
 			} else
@@ -259,14 +259,14 @@ public class QueueListingActivity extends Activity implements OnClickListener
 		@Override
 		public int getCount()
 		{
-			return arryalistClaim.size();
+			return arraylistClaim.size();
 		}
 
 		@Override
 		public Object getItem(int pos)
 		{
 			// Returns the position itself, not the claim. Callers read the claim through
-			// arryalistClaim.
+			// arraylistClaim.
 			return pos;
 		}
 
@@ -289,16 +289,16 @@ public class QueueListingActivity extends Activity implements OnClickListener
 			// stored on the row.
 			ViewHolder holder = new ViewHolder();
 			convertView.setBackgroundColor(Color.WHITE);
-			holder.btnwRight = (Button) convertView.findViewById(R.id.row_layoutclaim_btn_right);
+			holder.btnRight = (Button) convertView.findViewById(R.id.row_layoutclaim_btn_right);
 			holder.btnWrong = (Button) convertView.findViewById(R.id.row_layoutclaim_btn_wrong);
 			holder.textviewClaim = (TextView) convertView.findViewById(R.id.row_layoutclaim_text);
 			holder.textviewClaim.setTypeface(myTypeface);
-			holder.textviewClaim.setText(arryalistClaim.get(pos).getClaimNumber());
-			Log.i("Customer Name::", "" + arryalistClaim.get(pos).getVehicleOdometerEntry());
+			holder.textviewClaim.setText(arraylistClaim.get(pos).getClaimNumber());
+			Log.i("Customer Name::", "" + arraylistClaim.get(pos).getVehicleOdometerEntry());
 
 			// Listeners are set again on every call, so a recycled row acts on its current pos and
 			// not on the one it was first built for.
-			holder.btnwRight.setOnClickListener(new OnClickListener()
+			holder.btnRight.setOnClickListener(new OnClickListener()
 			{
 
 				@Override
@@ -328,7 +328,7 @@ public class QueueListingActivity extends Activity implements OnClickListener
 
 		class ViewHolder
 		{
-			public Button btnwRight, btnWrong;
+			public Button btnRight, btnWrong;
 			TextView textviewClaim;
 		}
 
@@ -360,10 +360,10 @@ public class QueueListingActivity extends Activity implements OnClickListener
 			{
 				dialog.dismiss();
 				db.DeleteAllRecord();
-				arryalistClaim.clear();
+				arraylistClaim.clear();
 				// The list is reloaded from the database rather than just cleared, and the adapter
 				// is set again so that the ListView redraws.
-				arryalistClaim.addAll(db.getAllClaims());
+				arraylistClaim.addAll(db.getAllClaims());
 				listviewQueueItem.setAdapter(claimAdapter);
 			}
 		});
@@ -570,78 +570,78 @@ public class QueueListingActivity extends Activity implements OnClickListener
 	{
 		// The next screen is chosen by exact string match on the stored class name. If no name
 		// matches, no screen is started.
-		if (arryalistClaim.get(position).getStringClassName().equals("Reminder"))
+		if (arraylistClaim.get(position).getStringClassName().equals("Reminder"))
 		{
 			Intent i = new Intent(QueueListingActivity.this, Reminder.class);
 			startActivity(i);
-		} else if (arryalistClaim.get(position).getStringClassName().equals("Profile"))
+		} else if (arraylistClaim.get(position).getStringClassName().equals("Profile"))
 		{
 			Intent i = new Intent(QueueListingActivity.this, Profile.class);
 			startActivity(i);
-		} else if (arryalistClaim.get(position).getStringClassName().equals("VehicleMainActivity"))
+		} else if (arraylistClaim.get(position).getStringClassName().equals("VehicleMainActivity"))
 		{
 			Intent i = new Intent(QueueListingActivity.this, VehicleMainActivity.class);
 			startActivity(i);
 			// startActivity returns before the new screen is created, so setting indexPhoto
 			// afterwards still comes before that screen's onCreate. Screen details that match none
 			// of these strings leave indexPhoto unchanged.
-			if (arryalistClaim.get(position).getScreenDetails().equals("Front"))
+			if (arraylistClaim.get(position).getScreenDetails().equals("Front"))
 			{
 				Const.indexPhoto = 0;
-			} else if (arryalistClaim.get(position).getScreenDetails().equals("Right front corner"))
+			} else if (arraylistClaim.get(position).getScreenDetails().equals("Right front corner"))
 			{
 				Const.indexPhoto = 1;
-			} else if (arryalistClaim.get(position).getScreenDetails().equals("Right rear corner"))
+			} else if (arraylistClaim.get(position).getScreenDetails().equals("Right rear corner"))
 			{
 				Const.indexPhoto = 2;
-			} else if (arryalistClaim.get(position).getScreenDetails().equals("Rear"))
+			} else if (arraylistClaim.get(position).getScreenDetails().equals("Rear"))
 			{
 				Const.indexPhoto = 3;
-			} else if (arryalistClaim.get(position).getScreenDetails().equals("Left rear corner"))
+			} else if (arraylistClaim.get(position).getScreenDetails().equals("Left rear corner"))
 			{
 				Const.indexPhoto = 4;
-			} else if (arryalistClaim.get(position).getScreenDetails().equals("Left front corner"))
+			} else if (arraylistClaim.get(position).getScreenDetails().equals("Left front corner"))
 			{
 				Const.indexPhoto = 5;
-			} else if (arryalistClaim.get(position).getScreenDetails().equals("Model"))
+			} else if (arraylistClaim.get(position).getScreenDetails().equals("Model"))
 			{
 				Const.indexPhoto = 6;
-			} else if (arryalistClaim.get(position).getScreenDetails().equals("VIN number"))
+			} else if (arraylistClaim.get(position).getScreenDetails().equals("VIN number"))
 			{
 				Const.indexPhoto = 7;
-			} else if (arryalistClaim.get(position).getScreenDetails().equals("Door jamb VIN"))
+			} else if (arraylistClaim.get(position).getScreenDetails().equals("Door jamb VIN"))
 			{
 				Const.indexPhoto = 8;
 			}
-		} else if (arryalistClaim.get(position).getStringClassName().equals("VehicleVINEntry"))
+		} else if (arraylistClaim.get(position).getStringClassName().equals("VehicleVINEntry"))
 		{
 			Intent i = new Intent(QueueListingActivity.this, VehicleVINEntry.class);
 			startActivity(i);
-		} else if (arryalistClaim.get(position).getStringClassName().equals("VehicleOdometer"))
+		} else if (arraylistClaim.get(position).getStringClassName().equals("VehicleOdometer"))
 		{
 			Intent i = new Intent(QueueListingActivity.this, VehicleOdometer.class);
 			startActivity(i);
-		} else if (arryalistClaim.get(position).getStringClassName().equals("VehicleOdometerEntry"))
+		} else if (arraylistClaim.get(position).getStringClassName().equals("VehicleOdometerEntry"))
 		{
 			Intent i = new Intent(QueueListingActivity.this, VehicleOdometerEntry.class);
 			startActivity(i);
-		} else if (arryalistClaim.get(position).getStringClassName().equals("VehicleDamages"))
+		} else if (arraylistClaim.get(position).getStringClassName().equals("VehicleDamages"))
 		{
 			Intent i = new Intent(QueueListingActivity.this, VehicleDamages.class);
 			startActivity(i);
-		} else if (arryalistClaim.get(position).getStringClassName().equals("VideoDamage"))
+		} else if (arraylistClaim.get(position).getStringClassName().equals("VideoDamage"))
 		{
 			Intent i = new Intent(QueueListingActivity.this, VideoDamage.class);
 			startActivity(i);
-		} else if (arryalistClaim.get(position).getStringClassName().equals("AdditionalPhotos"))
+		} else if (arraylistClaim.get(position).getStringClassName().equals("AdditionalPhotos"))
 		{
 			Intent i = new Intent(QueueListingActivity.this, AdditionalPhotos.class);
 			startActivity(i);
-		} else if (arryalistClaim.get(position).getStringClassName().equals("DamageDescription"))
+		} else if (arraylistClaim.get(position).getStringClassName().equals("DamageDescription"))
 		{
 			Intent i = new Intent(QueueListingActivity.this, DamageDescription.class);
 			startActivity(i);
-		} else if (arryalistClaim.get(position).getStringClassName().equals("Submit"))
+		} else if (arraylistClaim.get(position).getStringClassName().equals("Submit"))
 		{
 			Intent i = new Intent(QueueListingActivity.this, SubmitActivity.class);
 			startActivity(i);
@@ -666,31 +666,31 @@ public class QueueListingActivity extends Activity implements OnClickListener
 	 */
 	private void SetClaimDetails(int pos)
 	{
-		PreferenceConnector.writeString(getApplicationContext(), "CLAIMID", arryalistClaim.get(pos)
+		PreferenceConnector.writeString(getApplicationContext(), "CLAIMID", arraylistClaim.get(pos)
 				.getClaimNumber());
-		PreferenceConnector.writeString(getApplicationContext(), "RECORDID", arryalistClaim.get(pos)
+		PreferenceConnector.writeString(getApplicationContext(), "RECORDID", arraylistClaim.get(pos)
 				.getRecordid());
-		PreferenceConnector.writeString(getApplicationContext(), "VIN_ENTRY", arryalistClaim.get(pos)
+		PreferenceConnector.writeString(getApplicationContext(), "VIN_ENTRY", arraylistClaim.get(pos)
 				.getVehicleVinEntry());
 		// CUSTOMERLASTNAME takes the value of getVehicleOdometerEntry(). CheckClaimNumber then
 		// sends this value as the lastname query parameter.
-		PreferenceConnector.writeString(getApplicationContext(), "CUSTOMERLASTNAME", arryalistClaim
+		PreferenceConnector.writeString(getApplicationContext(), "CUSTOMERLASTNAME", arraylistClaim
 				.get(pos).getVehicleOdometerEntry());
 		PreferenceConnector.writeString(getApplicationContext(), "COMMENT",
-				arryalistClaim.get(pos).getComments());
-		Log.i("Screen Details Name :", arryalistClaim.get(pos).getScreenDetails());
+				arraylistClaim.get(pos).getComments());
+		Log.i("Screen Details Name :", arraylistClaim.get(pos).getScreenDetails());
 		final SharedPreferences socialhandle = getApplicationContext().getSharedPreferences(
 				"EXPRESS INSPECTION", 0);
 		final SharedPreferences.Editor editorSocial = socialhandle.edit();
-		editorSocial.putString("ODOMETER", arryalistClaim.get(pos).getVehicleOdometerEntry());
+		editorSocial.putString("ODOMETER", arraylistClaim.get(pos).getVehicleOdometerEntry());
 
-		editorSocial.putString("DAMAGE_DESCRIPTION", arryalistClaim.get(pos).getComments());
-		editorSocial.putString("VIN_ENTRY", arryalistClaim.get(pos).getVehicleVinEntry());
-		editorSocial.putString("LAST_NAME", arryalistClaim.get(pos).getVehicleOdometerEntry());
+		editorSocial.putString("DAMAGE_DESCRIPTION", arraylistClaim.get(pos).getComments());
+		editorSocial.putString("VIN_ENTRY", arraylistClaim.get(pos).getVehicleVinEntry());
+		editorSocial.putString("LAST_NAME", arraylistClaim.get(pos).getVehicleOdometerEntry());
 		editorSocial.commit();
 		// ClaimID must be set before CheckClaimNumber, because onPostExecute writes it back to
 		// CLAIMID and CLAIM_NUMBER.
-		ClaimID = arryalistClaim.get(pos).getClaimNumber();
+		ClaimID = arraylistClaim.get(pos).getClaimNumber();
 		CheckClaimNumber();
 	}
 
@@ -704,9 +704,9 @@ public class QueueListingActivity extends Activity implements OnClickListener
 	{
 		try
 		{
-			arryalistClaim.clear();
-			arryalistClaim.addAll(db.getAllClaims());
-			if (arryalistClaim.isEmpty())
+			arraylistClaim.clear();
+			arraylistClaim.addAll(db.getAllClaims());
+			if (arraylistClaim.isEmpty())
 			{
 				Util.showAlertDialog(QueueListingActivity.this, "Error", "There are no claim in queue.");
 			} else
@@ -714,9 +714,9 @@ public class QueueListingActivity extends Activity implements OnClickListener
 				// The list is reloaded before it is indexed, so pos refers to the fresh database
 				// order. If the queue shrank, get(pos) throws, the empty catch swallows it, and
 				// nothing is deleted.
-				db.DeleteRecords(arryalistClaim.get(pos).getClaimNumber());
-				arryalistClaim.clear();
-				arryalistClaim.addAll(db.getAllClaims());
+				db.DeleteRecords(arraylistClaim.get(pos).getClaimNumber());
+				arraylistClaim.clear();
+				arraylistClaim.addAll(db.getAllClaims());
 				// Setting the adapter again makes the ListView rebuild its rows from the reloaded
 				// list.
 				listviewQueueItem.setAdapter(claimAdapter);
