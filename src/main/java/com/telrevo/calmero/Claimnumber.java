@@ -110,13 +110,13 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 	public static String GetData(Context mContext,String url) {
 		HttpClient httpclient;
 		String responseStr = "";
-		HttpResponse responses;
+		HttpResponse response;
 		try {
 			httpclient = getNewHttpClient();
-			HttpGet httpPost = new HttpGet(url);
-			httpPost.addHeader("x-os-application-token", "YOUR_APPLICATION_TOKEN");
-			responses = httpclient.execute(httpPost);
-			HttpEntity resEntity = responses.getEntity();
+			HttpGet httpGet = new HttpGet(url);
+			httpGet.addHeader("x-os-application-token", "YOUR_APPLICATION_TOKEN");
+			response = httpclient.execute(httpGet);
+			HttpEntity resEntity = response.getEntity();
 			if (resEntity != null) {
 				responseStr = EntityUtils.toString(resEntity).trim();
 			}
@@ -138,16 +138,16 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 	public static String postData(Context mContext, List<NameValuePair> nameValuePairs, String ReqUrl) {
 		String responseStr = "";
 		HttpClient  httpclient = getNewHttpClient();
-		HttpPut httpPost = new HttpPut(ReqUrl);
-		HttpResponse response1;
-		httpPost.addHeader("x-os-application-token", "YOUR_APPLICATION_TOKEN");
+		HttpPut httpPut = new HttpPut(ReqUrl);
+		HttpResponse response;
+		httpPut.addHeader("x-os-application-token", "YOUR_APPLICATION_TOKEN");
 		Log.e("reqURL",""+ReqUrl);
 		Log.e("nameValuePairs",""+nameValuePairs);
 		// Execute HTTP PUT request
 		try {
-			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			response1 = httpclient.execute(httpPost);
-			HttpEntity resEntity = response1.getEntity();
+			httpPut.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			response = httpclient.execute(httpPut);
+			HttpEntity resEntity = response.getEntity();
 			if (resEntity != null) {
 				responseStr = EntityUtils.toString(resEntity).trim();
 			}

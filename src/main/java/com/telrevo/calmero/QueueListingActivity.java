@@ -180,9 +180,9 @@ public class QueueListingActivity extends Activity implements OnClickListener
 		try
 		{
 			HttpClient httpclient = getNewHttpClient();
-			HttpGet httpPost = new HttpGet(url);
-			httpPost.addHeader("x-os-application-token", "YOUR_APPLICATION_TOKEN");
-			HttpResponse response = httpclient.execute(httpPost);
+			HttpGet httpGet = new HttpGet(url);
+			httpGet.addHeader("x-os-application-token", "YOUR_APPLICATION_TOKEN");
+			HttpResponse response = httpclient.execute(httpGet);
 			HttpEntity resEntity = response.getEntity();
 			if (resEntity != null)
 			{
@@ -208,15 +208,15 @@ public class QueueListingActivity extends Activity implements OnClickListener
 	{
 		String responseStr = "";
 		HttpClient httpclient = getNewHttpClient();
-		HttpPut httpPost = new HttpPut(url);
-		httpPost.addHeader("x-os-application-token", "YOUR_APPLICATION_TOKEN");
+		HttpPut httpPut = new HttpPut(url);
+		httpPut.addHeader("x-os-application-token", "YOUR_APPLICATION_TOKEN");
 		Log.e("reqURL", "" + url);
 		Log.e("nameValuePairs", "" + nameValuePairs);
 		try
 		{
-			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httpPut.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-			HttpResponse response = httpclient.execute(httpPost);
+			HttpResponse response = httpclient.execute(httpPut);
 			HttpEntity resEntity = response.getEntity();
 
 			if (resEntity != null)
