@@ -151,7 +151,7 @@ public class Profile extends Activity implements View.OnClickListener{
 			pMake =obj.optString("PropertyMake");
 			
 			
-			final SharedPreferences socialhandle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", 0);
+			final SharedPreferences socialhandle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", MODE_PRIVATE);
 			 SharedPreferences.Editor editorSocial = socialhandle.edit();
 			 // commit() writes synchronously, so the claim id is stored before the user can move
 			 // on.
@@ -293,7 +293,7 @@ public class Profile extends Activity implements View.OnClickListener{
 		overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 		
 		// Clears the odometer and VIN entries so the following screens start empty.
-		final SharedPreferences socialhandle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", 0);
+		final SharedPreferences socialhandle = getApplicationContext().getSharedPreferences("EXPRESS INSPECTION", MODE_PRIVATE);
 		 SharedPreferences.Editor editorSocial = socialhandle.edit();
 		 editorSocial.putString("ODOMETER", "");
 		 editorSocial.putString("VIN_ENTRY", "");

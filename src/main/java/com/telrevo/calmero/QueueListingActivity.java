@@ -490,7 +490,7 @@ public class QueueListingActivity extends Activity implements OnClickListener
 					{
 					}
 					final SharedPreferences socialhandle = getApplicationContext()
-							.getSharedPreferences("EXPRESS INSPECTION", 0);
+							.getSharedPreferences("EXPRESS INSPECTION", MODE_PRIVATE);
 					final SharedPreferences.Editor editorSocial = socialhandle.edit();
 					try
 					{
@@ -680,7 +680,7 @@ public class QueueListingActivity extends Activity implements OnClickListener
 				arraylistClaim.get(pos).getComments());
 		Log.i("Screen Details Name :", arraylistClaim.get(pos).getScreenDetails());
 		final SharedPreferences socialhandle = getApplicationContext().getSharedPreferences(
-				"EXPRESS INSPECTION", 0);
+				"EXPRESS INSPECTION", MODE_PRIVATE);
 		final SharedPreferences.Editor editorSocial = socialhandle.edit();
 		editorSocial.putString("ODOMETER", arraylistClaim.get(pos).getVehicleOdometerEntry());
 
