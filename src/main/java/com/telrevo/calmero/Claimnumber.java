@@ -434,7 +434,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 
 
 		editclaim.setTypeface(myTypeface);
-		editLastName.setTypeface(myTypeface);;
+		editLastName.setTypeface(myTypeface);
 
 		
 

@@ -304,7 +304,7 @@ public class Profile extends Activity implements View.OnClickListener{
 	
 private void AddClaimNumberToDatabase()
 {
-	db = new DatabaseHandler((this));
+	db = new DatabaseHandler(this);
 	// Records for the stored CLAIMID are deleted before a new one is added. The same key is read
 	// again for the claim number.
 	db.DeleteRecords(PreferenceConnector.readString(getApplicationContext(),  "CLAIMID", ""
