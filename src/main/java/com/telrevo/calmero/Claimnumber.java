@@ -423,8 +423,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 		/*set the values and font for main text;*/
 		
 	
-		String HeadingText = "Brixel Photo Inspection";
-		txt_Heading.setText(HeadingText);
+		txt_Heading.setText("Brixel Photo Inspection");
 
 		
 		maintext.setTypeface(myTypeface);
