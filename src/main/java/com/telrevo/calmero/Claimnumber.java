@@ -77,7 +77,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 	ProgressDialog pd;
 	
 	DatabaseHandler db;
-	ArrayList<ClaimHelper> arryalistClaim = new ArrayList<ClaimHelper>();
+	ArrayList<ClaimHelper> arraylistClaim = new ArrayList<ClaimHelper>();
 	/**
 	 * Builds a new client on every call, with HTTP on port 80 and HTTPS on 443; if setup throws,
 	 * it falls back to a default DefaultHttpClient.
@@ -110,13 +110,13 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 	public static String GetData(Context mContext,String url) {
 		HttpClient httpclient;
 		String responseStr = "";
-		HttpResponse responses;
+		HttpResponse response;
 		try {
 			httpclient = getNewHttpClient();
-			HttpGet httpPost = new HttpGet(url);
-			httpPost.addHeader("x-os-application-token", "YOUR_APPLICATION_TOKEN");
-			responses = httpclient.execute(httpPost);
-			HttpEntity resEntity = responses.getEntity();
+			HttpGet httpGet = new HttpGet(url);
+			httpGet.addHeader("x-os-application-token", "YOUR_APPLICATION_TOKEN");
+			response = httpclient.execute(httpGet);
+			HttpEntity resEntity = response.getEntity();
 			if (resEntity != null) {
 				responseStr = EntityUtils.toString(resEntity).trim();
 			}
@@ -138,16 +138,16 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 	public static String postData(Context mContext, List<NameValuePair> nameValuePairs, String ReqUrl) {
 		String responseStr = "";
 		HttpClient  httpclient = getNewHttpClient();
-		HttpPut httpPost = new HttpPut(ReqUrl);
-		HttpResponse response1;
-		httpPost.addHeader("x-os-application-token", "YOUR_APPLICATION_TOKEN");
+		HttpPut httpPut = new HttpPut(ReqUrl);
+		HttpResponse response;
+		httpPut.addHeader("x-os-application-token", "YOUR_APPLICATION_TOKEN");
 		Log.e("reqURL",""+ReqUrl);
 		Log.e("nameValuePairs",""+nameValuePairs);
 		// Execute HTTP PUT request
 		try {
-			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			response1 = httpclient.execute(httpPost);
-			HttpEntity resEntity = response1.getEntity();
+			httpPut.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			response = httpclient.execute(httpPut);
+			HttpEntity resEntity = response.getEntity();
 			if (resEntity != null) {
 				responseStr = EntityUtils.toString(resEntity).trim();
 			}
@@ -390,9 +390,9 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 		db = new DatabaseHandler(this);
 		   // Cleared first so repeated initwidget calls, such as after a configuration change, do
 		   // not duplicate entries.
-		   arryalistClaim.clear();
-		   arryalistClaim.addAll(db.getAllClaims());	
-		   if(!arryalistClaim.isEmpty())
+		   arraylistClaim.clear();
+		   arraylistClaim.addAll(db.getAllClaims());	
+		   if(!arraylistClaim.isEmpty())
 			   ShowAlertDialogForPendingClaims();
 		
 		
@@ -423,8 +423,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 		/*set the values and font for main text;*/
 		
 	
-		String HeadingText = "Brixel Photo Inspection";
-		txt_Heading.setText(HeadingText);
+		txt_Heading.setText("Brixel Photo Inspection");
 
 		
 		maintext.setTypeface(myTypeface);
@@ -434,7 +433,7 @@ public class Claimnumber extends Activity implements View.OnClickListener {
 
 
 		editclaim.setTypeface(myTypeface);
-		editLastName.setTypeface(myTypeface);;
+		editLastName.setTypeface(myTypeface);
 
 		
 
