@@ -378,7 +378,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG
 					| Paint.LINEAR_TEXT_FLAG);
 			paint.setColor(Color.WHITE);
-			paint.setTextSize(38);
+			paint.setTextSize(Const.textSize);
 			paint.setAntiAlias(true);
 
 			SimpleDateFormat sdf = new SimpleDateFormat(
@@ -394,9 +394,9 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 					// At most 7 characters are kept, for example 12.3456789 becomes "12.3456".
 					// When either value is 0, the fields keep their earlier values.
 					latitude = String.valueOf(lat);
-					latitude = latitude.substring(0, Math.min(7, latitude.length()));
+					latitude = latitude.substring(0, Math.min(Const.latlonglimit, latitude.length()));
 					longitude = String.valueOf(lon);
-					longitude = longitude.substring(0, Math.min(7, longitude.length()));
+					longitude = longitude.substring(0, Math.min(Const.latlonglimit, longitude.length()));
 				}
 
 			} else {
@@ -409,11 +409,11 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			// Without any fix yet there are no coordinates to stamp.
 			if (latitude != null)
 				canvas.drawText(latitude + ", " + longitude,
-						result.get().getWidth() - 365,
-						result.get().getHeight() - 115, paint);
+						result.get().getWidth() - Const.latWidth,
+						result.get().getHeight() - Const.latHeight, paint);
 			canvas.drawText(currentDateandTime,
-					result.get().getWidth() - 490,
-					result.get().getHeight() - 45, paint);
+					result.get().getWidth() - Const.textWidth,
+					result.get().getHeight() - Const.textHeight, paint);
 
 			File dir = Const.getFilePath(VehicleMainActivity.this);
 			dir.mkdirs();
@@ -428,7 +428,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			try {
 				try (FileOutputStream out = new FileOutputStream(file)) {
 					// The JPEG is written at quality 80.
-					result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
+					result.get().compress(Bitmap.CompressFormat.JPEG, Const.CompressionRatio_mark, out);
 					out.flush();
 				}
 			} catch (Exception e) {
@@ -465,7 +465,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// A sample size of 4 quarters each side, so a 4000x3000 capture decodes to
 					// 1000x750. At 2 bytes per RGB_565 pixel that is about 1.5 MB.
-					options.inSampleSize = 4;
+					options.inSampleSize = Const.SampleSize;
 					options.inPurgeable = true;
 					options.inJustDecodeBounds = false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -477,7 +477,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 				} else {
 					next.setBackgroundResource(R.drawable.next_gradient);
 					BitmapFactory.Options options = new BitmapFactory.Options();
-					options.inSampleSize = 4;
+					options.inSampleSize = Const.SampleSize;
 					options.inPurgeable = true;
 					options.inJustDecodeBounds = false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;

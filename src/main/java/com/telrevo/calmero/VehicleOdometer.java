@@ -276,7 +276,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG
 					| Paint.LINEAR_TEXT_FLAG);
 			paint.setColor(Color.WHITE);
-			paint.setTextSize(38);
+			paint.setTextSize(Const.textSize);
 			paint.setAntiAlias(true);
 			gps = new GPSTracker(this);
 			SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss a");
@@ -294,9 +294,9 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 					// included, and truncates rather than rounds. For example, -122.419416 becomes
 					// "-122.41" and 37.774929 becomes "37.7749".
 					latitude = String.valueOf(lat);
-					latitude = latitude.substring(0, Math.min(7, latitude.length()));
+					latitude = latitude.substring(0, Math.min(Const.latlonglimit, latitude.length()));
 					longitude = String.valueOf(lon);
-					longitude = longitude.substring(0, Math.min(7, longitude.length()));
+					longitude = longitude.substring(0, Math.min(Const.latlonglimit, longitude.length()));
 
 				}
 
@@ -305,10 +305,10 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 			}
 			// The text is anchored from the bottom-right corner. On a 1024x768 bitmap, coordinates
 			// start at (659, 653) and the date at (534, 723), drawn at text size 38.
-			int xx = result.get().getWidth() - 365;
-			int xx1 = result.get().getWidth() - 490;
-			int yy = result.get().getHeight() - 115;
-			int yy1 = result.get().getHeight() - 45;
+			int xx = result.get().getWidth() - Const.latWidth;
+			int xx1 = result.get().getWidth() - Const.textWidth;
+			int yy = result.get().getHeight() - Const.latHeight;
+			int yy1 = result.get().getHeight() - Const.textHeight;
 			// Without any fix yet there are no coordinates to stamp.
 			if (latitude != null)
 				canvas.drawText(latitude + ", " + longitude, xx, yy, paint);
@@ -324,7 +324,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 			}
 			try {
 				try (FileOutputStream out = new FileOutputStream(file)) {
-					result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
+					result.get().compress(Bitmap.CompressFormat.JPEG, Const.CompressionRatio_mark, out);
 					out.flush();
 				}
 			} catch (Exception e) {
@@ -359,7 +359,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// A sample size of 4 quarters each side, so 4000x3000 decodes to 1000x750,
 					// with 2 bytes per pixel in RGB_565.
-					options.inSampleSize = 4;
+					options.inSampleSize = Const.SampleSize;
 					options.inPurgeable = true;
 					options.inJustDecodeBounds = false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -371,7 +371,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 					next.setBackgroundResource(R.drawable.next_gradient);
 					// otherwise loads directly from the file store
 					BitmapFactory.Options options = new BitmapFactory.Options();
-					options.inSampleSize = 4;
+					options.inSampleSize = Const.SampleSize;
 					options.inPurgeable = true;
 					options.inJustDecodeBounds = false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
