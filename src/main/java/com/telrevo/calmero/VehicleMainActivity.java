@@ -281,7 +281,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 				getApplicationContext(), "CUSTOMERLASTNAME", ""));
 		claim.setComments(PreferenceConnector.readString(
 				getApplicationContext(), "COMMENT", ""));
-		claim.setScreenDetails(vehicleTitleList.get(index).toString());
+		claim.setScreenDetails(vehicleTitleList.get(index));
 		claim.setStringClassName("VehicleMainActivity");
 		db.AddClaimNumber(claim);
 	}
@@ -418,8 +418,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			File dir = Const.getFilePath(VehicleMainActivity.this);
 			dir.mkdirs();
 
-			File file = new File(dir, fileNameList.get(Const.indexPhoto)
-					.toString());
+			File file = new File(dir, fileNameList.get(Const.indexPhoto));
 			// An existing file is removed first so a retake replaces the step's earlier photo.
 			if (file.exists()) {
 				file.delete();
@@ -677,7 +676,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 	 */
 	private void onNextButtonPressed() {
 		if (new File(Const.getFilePath(this), fileNameList.get(
-				Const.indexPhoto).toString()).exists()) {
+				Const.indexPhoto)).exists()) {
 
 			System.out
 					.println("activity_camerareminder_btn_next============"
@@ -697,7 +696,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			} else {
 
 				if (new File(Const.getFilePath(this), fileNameList.get(
-						Const.indexPhoto).toString()).exists()) {
+						Const.indexPhoto)).exists()) {
 					if (Const.indexPhoto == 8) {
 						next.setBackgroundResource(R.drawable.next_gradient);
 					}
