@@ -349,8 +349,8 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		try {
-			// -1 is Activity.RESULT_OK. A cancelled capture changes nothing.
-			if (resultCode == -1) {
+			// A cancelled capture changes nothing.
+			if (resultCode == RESULT_OK) {
 				String picturePath = null;
 				if (manufacturer.contains("Sony")) {
 					imageUri = data.getData();
@@ -600,9 +600,8 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		if (isInternetAvailable()) { // device is connected to internet
 			waitForCompletion.execute();
 		} else {
-			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(getApplicationContext(),
-					"Internet service not available", 0).show();
+					"Internet service not available", Toast.LENGTH_SHORT).show();
 		}
 
 	}
