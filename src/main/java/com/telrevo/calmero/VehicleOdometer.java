@@ -627,11 +627,8 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		Mat matImageGrey = new Mat();
 		Imgproc.cvtColor(matImage, matImageGrey, Imgproc.COLOR_BGR2GRAY);
 
-		Bitmap destImage;
-
-		destImage = image;
 		Mat dst2 = new Mat();
-		Utils.bitmapToMat(destImage, dst2);
+		Utils.bitmapToMat(image, dst2);
 		Mat laplacianImage = new Mat();
 		dst2.convertTo(laplacianImage, l);
 		// An 8-bit output depth saturates negative Laplacian responses to 0, so only positive
