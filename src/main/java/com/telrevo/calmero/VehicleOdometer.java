@@ -546,7 +546,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		// The task holds the photo itself: onStop drops Const.photo while the check may still run.
 		final Bitmap photo = Const.photo.get();
 
-		final AsyncTask<Void, Void, Boolean> waitForCompletion = new AsyncTask<Void, Void, Boolean>() {
+		final AsyncTask<Void, Void, Boolean> blurCheckTask = new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -598,7 +598,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		// The blur check runs only when a network is connected. Offline, the photo is kept
 		// unchecked.
 		if (isInternetAvailable()) { // device is connected to internet
-			waitForCompletion.execute();
+			blurCheckTask.execute();
 		} else {
 			Toast.makeText(getApplicationContext(),
 					"Internet service not available", Toast.LENGTH_SHORT).show();
@@ -619,7 +619,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inDither = true;
 		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		int l = CvType.CV_8UC1;
+		int cvType = CvType.CV_8UC1;
 
 		Mat matImage = new Mat();
 		Utils.bitmapToMat(image, matImage);
@@ -627,15 +627,15 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		Mat matImageGrey = new Mat();
 		Imgproc.cvtColor(matImage, matImageGrey, Imgproc.COLOR_BGR2GRAY);
 
-		Mat dst2 = new Mat();
-		Utils.bitmapToMat(image, dst2);
+		Mat colorMat = new Mat();
+		Utils.bitmapToMat(image, colorMat);
 		Mat laplacianImage = new Mat();
-		dst2.convertTo(laplacianImage, l);
+		colorMat.convertTo(laplacianImage, cvType);
 		// An 8-bit output depth saturates negative Laplacian responses to 0, so only positive
 		// edges can raise maxLap.
 		Imgproc.Laplacian(matImageGrey, laplacianImage, CvType.CV_8U);
 		Mat laplacianImage8bit = new Mat();
-		laplacianImage.convertTo(laplacianImage8bit, l);
+		laplacianImage.convertTo(laplacianImage8bit, cvType);
 
 		System.gc();
 
@@ -644,7 +644,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 
 		Utils.matToBitmap(laplacianImage8bit, bmp);
 		// The matrices hold native memory until released.
-		matImage.release(); matImageGrey.release(); dst2.release();
+		matImage.release(); matImageGrey.release(); colorMat.release();
 		laplacianImage.release(); laplacianImage8bit.release();
 
 		// The pixels are copied out first, so recycling bmp straight after does not affect the
@@ -664,10 +664,10 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		}
 
 		// This is the blur threshold, compared against packed ARGB ints rather than a 0–255 level.
-		int soglia = -6118750;
+		int threshold = -6118750;
 
 		// If the brightest edge pixel is at or below the threshold, the image counts as blurred.
-		if (maxLap < soglia || maxLap == soglia) {
+		if (maxLap < threshold || maxLap == threshold) {
 			Log.i("MIOTAG", "--------->blur image<------------");
 			return true;
 		} else {
