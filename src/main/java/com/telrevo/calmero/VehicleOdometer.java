@@ -62,7 +62,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 	Typeface myTypeface;
 	TextView frontinfo, imagename, textOverCamera, textViewHeading;
 	String textOverCamera1;
-	String mText1, textViewHeadingT;
+	String infoText, textViewHeadingT;
 	String fileName = "VehicleOdometer.jpg";
 	SoftReference<Bitmap> result = null;
 	RelativeLayout relativelayoutMainLayout;
@@ -145,7 +145,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 					"Please take the picture before proceeding further");
 	}
 
-	private void onBackButtonpressed() {
+	private void onBackButtonPressed() {
 		onBackPressed();
 	}
 
@@ -204,9 +204,9 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		textOverCamera.setTypeface(myTypeface);
 		textViewHeading.setTypeface(myTypeface);
 		gps = new GPSTracker(this);
-		Runtime perRun = Runtime.getRuntime();
-		perRun.gc();
-		mText1 = "Sit in the driver's seat to take a photo of the odometer reading.\n\n"
+		Runtime runtime = Runtime.getRuntime();
+		runtime.gc();
+		infoText = "Sit in the driver's seat to take a photo of the odometer reading.\n\n"
 				+ "Position the camera about 1 foot away from the odometer. Be sure to capture "
 				+ "the entire odometer and have it in focus so it is readable. If you can't access the interior "
 				+ "of the vehicle, take the best photo possible through the window and note why in the Damage "
@@ -214,7 +214,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		textOverCamera1 = "Tap Here To Take The Photo";
 		textViewHeadingT = "Odometer";
 		textViewHeading.setText(textViewHeadingT);
-		frontinfo.setText(mText1);
+		frontinfo.setText(infoText);
 		textOverCamera.setText(textOverCamera1);
 		camera_Btn.setImageResource(R.drawable.odometerthirteen);
 
@@ -248,7 +248,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 
 			@Override
 			public void onSwipeRight() {
-				onBackButtonpressed();
+				onBackButtonPressed();
 			}
 
 		});
@@ -305,14 +305,14 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 			}
 			// The text is anchored from the bottom-right corner. On a 1024x768 bitmap, coordinates
 			// start at (659, 653) and the date at (534, 723), drawn at text size 38.
-			int xx = result.get().getWidth() - Const.latWidth;
-			int xx1 = result.get().getWidth() - Const.textWidth;
-			int yy = result.get().getHeight() - Const.latHeight;
-			int yy1 = result.get().getHeight() - Const.textHeight;
+			int latX = result.get().getWidth() - Const.latWidth;
+			int dateX = result.get().getWidth() - Const.textWidth;
+			int latY = result.get().getHeight() - Const.latHeight;
+			int dateY = result.get().getHeight() - Const.textHeight;
 			// Without any fix yet there are no coordinates to stamp.
 			if (latitude != null)
-				canvas.drawText(latitude + ", " + longitude, xx, yy, paint);
-			canvas.drawText(currentDateandTime, xx1, yy1, paint);
+				canvas.drawText(latitude + ", " + longitude, latX, latY, paint);
+			canvas.drawText(currentDateandTime, dateX, dateY, paint);
 
 			File dir = Const.getFilePath(this);
 			dir.mkdirs();
@@ -495,24 +495,24 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		db.DeleteRecords(PreferenceConnector.readString(
 				getApplicationContext(), "CLAIMID", ""));
 
-		ClaimHelper mclaimhelper = new ClaimHelper();
-		mclaimhelper.setClaimNumber(PreferenceConnector.readString(
+		ClaimHelper claim = new ClaimHelper();
+		claim.setClaimNumber(PreferenceConnector.readString(
 				getApplicationContext(), "CLAIMID", ""));
-		mclaimhelper.setRecordid(PreferenceConnector.readString(
+		claim.setRecordid(PreferenceConnector.readString(
 				getApplicationContext(), "RECORDID", ""));
 
-		mclaimhelper.setVehicleVinEntry(PreferenceConnector.readString(
+		claim.setVehicleVinEntry(PreferenceConnector.readString(
 				getApplicationContext(), "VIN_ENTRY", ""));
-		mclaimhelper.setVehicleOdometerEntry(PreferenceConnector.readString(
+		claim.setVehicleOdometerEntry(PreferenceConnector.readString(
 				getApplicationContext(), "CUSTOMERLASTNAME", ""));
 
-		mclaimhelper.setComments(PreferenceConnector.readString(
+		claim.setComments(PreferenceConnector.readString(
 				getApplicationContext(), "COMMENT", ""));
-		mclaimhelper.setScreenDetails("VehicleOdometer");
+		claim.setScreenDetails("VehicleOdometer");
 
-		mclaimhelper.setStringClassName("VehicleOdometer");
+		claim.setStringClassName("VehicleOdometer");
 
-		db.AddClaimNumber(mclaimhelper);
+		db.AddClaimNumber(claim);
 	}
 
 	@Override
@@ -531,7 +531,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		if (help.equals(v))
 			onHelpButtonPressed();
 		else if (back.equals(v))
-			onBackButtonpressed();
+			onBackButtonPressed();
 		else if (next.equals(v))
 			onNextButtonPressed();
 		else if (camera_Btn.equals(v))
