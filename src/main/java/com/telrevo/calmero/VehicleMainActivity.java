@@ -281,7 +281,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 				getApplicationContext(), "CUSTOMERLASTNAME", ""));
 		claim.setComments(PreferenceConnector.readString(
 				getApplicationContext(), "COMMENT", ""));
-		claim.setScreenDetails(vehicleTitleList.get(index).toString());
+		claim.setScreenDetails(vehicleTitleList.get(index));
 		claim.setStringClassName("VehicleMainActivity");
 		db.AddClaimNumber(claim);
 	}
@@ -378,7 +378,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG
 					| Paint.LINEAR_TEXT_FLAG);
 			paint.setColor(Color.WHITE);
-			paint.setTextSize(38);
+			paint.setTextSize(Const.textSize);
 			paint.setAntiAlias(true);
 
 			SimpleDateFormat sdf = new SimpleDateFormat(
@@ -394,9 +394,9 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 					// At most 7 characters are kept, for example 12.3456789 becomes "12.3456".
 					// When either value is 0, the fields keep their earlier values.
 					latitude = String.valueOf(lat);
-					latitude = latitude.substring(0, Math.min(7, latitude.length()));
+					latitude = latitude.substring(0, Math.min(Const.latlonglimit, latitude.length()));
 					longitude = String.valueOf(lon);
-					longitude = longitude.substring(0, Math.min(7, longitude.length()));
+					longitude = longitude.substring(0, Math.min(Const.latlonglimit, longitude.length()));
 				}
 
 			} else {
@@ -409,17 +409,16 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			// Without any fix yet there are no coordinates to stamp.
 			if (latitude != null)
 				canvas.drawText(latitude + ", " + longitude,
-						result.get().getWidth() - 365,
-						result.get().getHeight() - 115, paint);
+						result.get().getWidth() - Const.latWidth,
+						result.get().getHeight() - Const.latHeight, paint);
 			canvas.drawText(currentDateandTime,
-					result.get().getWidth() - 490,
-					result.get().getHeight() - 45, paint);
+					result.get().getWidth() - Const.textWidth,
+					result.get().getHeight() - Const.textHeight, paint);
 
 			File dir = Const.getFilePath(VehicleMainActivity.this);
 			dir.mkdirs();
 
-			File file = new File(dir, fileNameList.get(Const.indexPhoto)
-					.toString());
+			File file = new File(dir, fileNameList.get(Const.indexPhoto));
 			// An existing file is removed first so a retake replaces the step's earlier photo.
 			if (file.exists()) {
 				file.delete();
@@ -428,7 +427,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			try {
 				try (FileOutputStream out = new FileOutputStream(file)) {
 					// The JPEG is written at quality 80.
-					result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
+					result.get().compress(Bitmap.CompressFormat.JPEG, Const.CompressionRatio_mark, out);
 					out.flush();
 				}
 			} catch (Exception e) {
@@ -465,7 +464,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// A sample size of 4 quarters each side, so a 4000x3000 capture decodes to
 					// 1000x750. At 2 bytes per RGB_565 pixel that is about 1.5 MB.
-					options.inSampleSize = 4;
+					options.inSampleSize = Const.SampleSize;
 					options.inPurgeable = true;
 					options.inJustDecodeBounds = false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -477,7 +476,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 				} else {
 					next.setBackgroundResource(R.drawable.next_gradient);
 					BitmapFactory.Options options = new BitmapFactory.Options();
-					options.inSampleSize = 4;
+					options.inSampleSize = Const.SampleSize;
 					options.inPurgeable = true;
 					options.inJustDecodeBounds = false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -677,7 +676,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 	 */
 	private void onNextButtonPressed() {
 		if (new File(Const.getFilePath(this), fileNameList.get(
-				Const.indexPhoto).toString()).exists()) {
+				Const.indexPhoto)).exists()) {
 
 			System.out
 					.println("activity_camerareminder_btn_next============"
@@ -697,7 +696,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			} else {
 
 				if (new File(Const.getFilePath(this), fileNameList.get(
-						Const.indexPhoto).toString()).exists()) {
+						Const.indexPhoto)).exists()) {
 					if (Const.indexPhoto == 8) {
 						next.setBackgroundResource(R.drawable.next_gradient);
 					}
@@ -758,7 +757,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 		// The task holds the photo itself: onStop drops Const.photo while the check may still run.
 		final Bitmap photo = Const.photo.get();
 
-		AsyncTask<Void, Void, Boolean> waitForCompletion = new AsyncTask<Void, Void, Boolean>() {
+		AsyncTask<Void, Void, Boolean> blurCheckTask = new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -841,7 +840,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 		// The blur check only runs with an active network. Otherwise a toast is shown and the
 		// photo is kept without any check.
 		if (isInternetAvailable()) {
-			waitForCompletion.execute();
+			blurCheckTask.execute();
 		} else {
 			Toast.makeText(getApplicationContext(),
 					"Internet service not available", Toast.LENGTH_SHORT)
@@ -927,10 +926,10 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 
 		}
 
-		// The photo counts as blurred when the largest pixel is at or below soglia. Pixels are
+		// The photo counts as blurred when the largest pixel is at or below threshold. Pixels are
 		// compared as whole signed packed ints, not per channel.
-		int soglia = -6118750;
-		if (maxLap < soglia || maxLap == soglia) {
+		int threshold = -6118750;
+		if (maxLap < threshold || maxLap == threshold) {
 			Log.i("MIOTAG", "--------->blur image<------------");
 			return true;
 		} else {

@@ -62,7 +62,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 	Typeface myTypeface;
 	TextView frontinfo, imagename, textOverCamera, textViewHeading;
 	String textOverCamera1;
-	String mText1, textViewHeadingT;
+	String infoText, textViewHeadingT;
 	String fileName = "VehicleOdometer.jpg";
 	SoftReference<Bitmap> result = null;
 	RelativeLayout relativelayoutMainLayout;
@@ -145,7 +145,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 					"Please take the picture before proceeding further");
 	}
 
-	private void onBackButtonpressed() {
+	private void onBackButtonPressed() {
 		onBackPressed();
 	}
 
@@ -204,9 +204,9 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		textOverCamera.setTypeface(myTypeface);
 		textViewHeading.setTypeface(myTypeface);
 		gps = new GPSTracker(this);
-		Runtime perRun = Runtime.getRuntime();
-		perRun.gc();
-		mText1 = "Sit in the driver's seat to take a photo of the odometer reading.\n\n"
+		Runtime runtime = Runtime.getRuntime();
+		runtime.gc();
+		infoText = "Sit in the driver's seat to take a photo of the odometer reading.\n\n"
 				+ "Position the camera about 1 foot away from the odometer. Be sure to capture "
 				+ "the entire odometer and have it in focus so it is readable. If you can't access the interior "
 				+ "of the vehicle, take the best photo possible through the window and note why in the Damage "
@@ -214,7 +214,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		textOverCamera1 = "Tap Here To Take The Photo";
 		textViewHeadingT = "Odometer";
 		textViewHeading.setText(textViewHeadingT);
-		frontinfo.setText(mText1);
+		frontinfo.setText(infoText);
 		textOverCamera.setText(textOverCamera1);
 		camera_Btn.setImageResource(R.drawable.odometerthirteen);
 
@@ -248,7 +248,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 
 			@Override
 			public void onSwipeRight() {
-				onBackButtonpressed();
+				onBackButtonPressed();
 			}
 
 		});
@@ -276,7 +276,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG
 					| Paint.LINEAR_TEXT_FLAG);
 			paint.setColor(Color.WHITE);
-			paint.setTextSize(38);
+			paint.setTextSize(Const.textSize);
 			paint.setAntiAlias(true);
 			gps = new GPSTracker(this);
 			SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss a");
@@ -294,9 +294,9 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 					// included, and truncates rather than rounds. For example, -122.419416 becomes
 					// "-122.41" and 37.774929 becomes "37.7749".
 					latitude = String.valueOf(lat);
-					latitude = latitude.substring(0, Math.min(7, latitude.length()));
+					latitude = latitude.substring(0, Math.min(Const.latlonglimit, latitude.length()));
 					longitude = String.valueOf(lon);
-					longitude = longitude.substring(0, Math.min(7, longitude.length()));
+					longitude = longitude.substring(0, Math.min(Const.latlonglimit, longitude.length()));
 
 				}
 
@@ -305,14 +305,14 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 			}
 			// The text is anchored from the bottom-right corner. On a 1024x768 bitmap, coordinates
 			// start at (659, 653) and the date at (534, 723), drawn at text size 38.
-			int xx = result.get().getWidth() - 365;
-			int xx1 = result.get().getWidth() - 490;
-			int yy = result.get().getHeight() - 115;
-			int yy1 = result.get().getHeight() - 45;
+			int latX = result.get().getWidth() - Const.latWidth;
+			int dateX = result.get().getWidth() - Const.textWidth;
+			int latY = result.get().getHeight() - Const.latHeight;
+			int dateY = result.get().getHeight() - Const.textHeight;
 			// Without any fix yet there are no coordinates to stamp.
 			if (latitude != null)
-				canvas.drawText(latitude + ", " + longitude, xx, yy, paint);
-			canvas.drawText(currentDateandTime, xx1, yy1, paint);
+				canvas.drawText(latitude + ", " + longitude, latX, latY, paint);
+			canvas.drawText(currentDateandTime, dateX, dateY, paint);
 
 			File dir = Const.getFilePath(this);
 			dir.mkdirs();
@@ -324,7 +324,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 			}
 			try {
 				try (FileOutputStream out = new FileOutputStream(file)) {
-					result.get().compress(Bitmap.CompressFormat.JPEG, 80, out);
+					result.get().compress(Bitmap.CompressFormat.JPEG, Const.CompressionRatio_mark, out);
 					out.flush();
 				}
 			} catch (Exception e) {
@@ -349,8 +349,8 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		try {
-			// -1 is Activity.RESULT_OK. A cancelled capture changes nothing.
-			if (resultCode == -1) {
+			// A cancelled capture changes nothing.
+			if (resultCode == RESULT_OK) {
 				String picturePath = null;
 				if (manufacturer.contains("Sony")) {
 					imageUri = data.getData();
@@ -359,7 +359,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// A sample size of 4 quarters each side, so 4000x3000 decodes to 1000x750,
 					// with 2 bytes per pixel in RGB_565.
-					options.inSampleSize = 4;
+					options.inSampleSize = Const.SampleSize;
 					options.inPurgeable = true;
 					options.inJustDecodeBounds = false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -371,7 +371,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 					next.setBackgroundResource(R.drawable.next_gradient);
 					// otherwise loads directly from the file store
 					BitmapFactory.Options options = new BitmapFactory.Options();
-					options.inSampleSize = 4;
+					options.inSampleSize = Const.SampleSize;
 					options.inPurgeable = true;
 					options.inJustDecodeBounds = false;
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -495,24 +495,24 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		db.DeleteRecords(PreferenceConnector.readString(
 				getApplicationContext(), "CLAIMID", ""));
 
-		ClaimHelper mclaimhelper = new ClaimHelper();
-		mclaimhelper.setClaimNumber(PreferenceConnector.readString(
+		ClaimHelper claim = new ClaimHelper();
+		claim.setClaimNumber(PreferenceConnector.readString(
 				getApplicationContext(), "CLAIMID", ""));
-		mclaimhelper.setRecordid(PreferenceConnector.readString(
+		claim.setRecordid(PreferenceConnector.readString(
 				getApplicationContext(), "RECORDID", ""));
 
-		mclaimhelper.setVehicleVinEntry(PreferenceConnector.readString(
+		claim.setVehicleVinEntry(PreferenceConnector.readString(
 				getApplicationContext(), "VIN_ENTRY", ""));
-		mclaimhelper.setVehicleOdometerEntry(PreferenceConnector.readString(
+		claim.setVehicleOdometerEntry(PreferenceConnector.readString(
 				getApplicationContext(), "CUSTOMERLASTNAME", ""));
 
-		mclaimhelper.setComments(PreferenceConnector.readString(
+		claim.setComments(PreferenceConnector.readString(
 				getApplicationContext(), "COMMENT", ""));
-		mclaimhelper.setScreenDetails("VehicleOdometer");
+		claim.setScreenDetails("VehicleOdometer");
 
-		mclaimhelper.setStringClassName("VehicleOdometer");
+		claim.setStringClassName("VehicleOdometer");
 
-		db.AddClaimNumber(mclaimhelper);
+		db.AddClaimNumber(claim);
 	}
 
 	@Override
@@ -531,7 +531,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		if (help.equals(v))
 			onHelpButtonPressed();
 		else if (back.equals(v))
-			onBackButtonpressed();
+			onBackButtonPressed();
 		else if (next.equals(v))
 			onNextButtonPressed();
 		else if (camera_Btn.equals(v))
@@ -546,7 +546,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		// The task holds the photo itself: onStop drops Const.photo while the check may still run.
 		final Bitmap photo = Const.photo.get();
 
-		final AsyncTask<Void, Void, Boolean> waitForCompletion = new AsyncTask<Void, Void, Boolean>() {
+		final AsyncTask<Void, Void, Boolean> blurCheckTask = new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -598,11 +598,10 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		// The blur check runs only when a network is connected. Offline, the photo is kept
 		// unchecked.
 		if (isInternetAvailable()) { // device is connected to internet
-			waitForCompletion.execute();
+			blurCheckTask.execute();
 		} else {
-			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(getApplicationContext(),
-					"Internet service not available", 0).show();
+					"Internet service not available", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -620,7 +619,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inDither = true;
 		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		int l = CvType.CV_8UC1;
+		int cvType = CvType.CV_8UC1;
 
 		Mat matImage = new Mat();
 		Utils.bitmapToMat(image, matImage);
@@ -628,18 +627,15 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		Mat matImageGrey = new Mat();
 		Imgproc.cvtColor(matImage, matImageGrey, Imgproc.COLOR_BGR2GRAY);
 
-		Bitmap destImage;
-
-		destImage = image;
-		Mat dst2 = new Mat();
-		Utils.bitmapToMat(destImage, dst2);
+		Mat colorMat = new Mat();
+		Utils.bitmapToMat(image, colorMat);
 		Mat laplacianImage = new Mat();
-		dst2.convertTo(laplacianImage, l);
+		colorMat.convertTo(laplacianImage, cvType);
 		// An 8-bit output depth saturates negative Laplacian responses to 0, so only positive
 		// edges can raise maxLap.
 		Imgproc.Laplacian(matImageGrey, laplacianImage, CvType.CV_8U);
 		Mat laplacianImage8bit = new Mat();
-		laplacianImage.convertTo(laplacianImage8bit, l);
+		laplacianImage.convertTo(laplacianImage8bit, cvType);
 
 		System.gc();
 
@@ -648,7 +644,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 
 		Utils.matToBitmap(laplacianImage8bit, bmp);
 		// The matrices hold native memory until released.
-		matImage.release(); matImageGrey.release(); dst2.release();
+		matImage.release(); matImageGrey.release(); colorMat.release();
 		laplacianImage.release(); laplacianImage8bit.release();
 
 		// The pixels are copied out first, so recycling bmp straight after does not affect the
@@ -668,10 +664,10 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		}
 
 		// This is the blur threshold, compared against packed ARGB ints rather than a 0–255 level.
-		int soglia = -6118750;
+		int threshold = -6118750;
 
 		// If the brightest edge pixel is at or below the threshold, the image counts as blurred.
-		if (maxLap < soglia || maxLap == soglia) {
+		if (maxLap < threshold || maxLap == threshold) {
 			Log.i("MIOTAG", "--------->blur image<------------");
 			return true;
 		} else {
