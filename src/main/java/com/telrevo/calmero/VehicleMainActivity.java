@@ -757,7 +757,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 		// The task holds the photo itself: onStop drops Const.photo while the check may still run.
 		final Bitmap photo = Const.photo.get();
 
-		AsyncTask<Void, Void, Boolean> blurCheckTask = new AsyncTask<Void, Void, Boolean>() {
+		AsyncTask<Void, Void, Boolean> waitForCompletion = new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -840,7 +840,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 		// The blur check only runs with an active network. Otherwise a toast is shown and the
 		// photo is kept without any check.
 		if (isInternetAvailable()) {
-			blurCheckTask.execute();
+			waitForCompletion.execute();
 		} else {
 			Toast.makeText(getApplicationContext(),
 					"Internet service not available", Toast.LENGTH_SHORT)
@@ -926,10 +926,10 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 
 		}
 
-		// The photo counts as blurred when the largest pixel is at or below threshold. Pixels are
+		// The photo counts as blurred when the largest pixel is at or below soglia. Pixels are
 		// compared as whole signed packed ints, not per channel.
-		int threshold = -6118750;
-		if (maxLap < threshold || maxLap == threshold) {
+		int soglia = -6118750;
+		if (maxLap < soglia || maxLap == soglia) {
 			Log.i("MIOTAG", "--------->blur image<------------");
 			return true;
 		} else {

@@ -546,7 +546,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		// The task holds the photo itself: onStop drops Const.photo while the check may still run.
 		final Bitmap photo = Const.photo.get();
 
-		final AsyncTask<Void, Void, Boolean> blurCheckTask = new AsyncTask<Void, Void, Boolean>() {
+		final AsyncTask<Void, Void, Boolean> waitForCompletion = new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -598,7 +598,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		// The blur check runs only when a network is connected. Offline, the photo is kept
 		// unchecked.
 		if (isInternetAvailable()) { // device is connected to internet
-			blurCheckTask.execute();
+			waitForCompletion.execute();
 		} else {
 			Toast.makeText(getApplicationContext(),
 					"Internet service not available", Toast.LENGTH_SHORT).show();
@@ -664,10 +664,10 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 		}
 
 		// This is the blur threshold, compared against packed ARGB ints rather than a 0–255 level.
-		int threshold = -6118750;
+		int soglia = -6118750;
 
 		// If the brightest edge pixel is at or below the threshold, the image counts as blurred.
-		if (maxLap < threshold || maxLap == threshold) {
+		if (maxLap < soglia || maxLap == soglia) {
 			Log.i("MIOTAG", "--------->blur image<------------");
 			return true;
 		} else {
