@@ -1045,17 +1045,16 @@ private boolean isBlurredImage(Bitmap image)
 	opt.inDither = true;
 	opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	
-	Bitmap bmpImage =  image; // decoded bitmap from some source
 	int type = CvType.CV_8UC1; //8-bit grey scale image
 	Mat matImage = new Mat();
 	
 	Mat matImageCopy = new Mat();
-	Utils.bitmapToMat(bmpImage, matImage);
+	Utils.bitmapToMat(image, matImage);
 	//Converting the image to grey scale
 	Mat matImageGrey = new Mat();
 	Imgproc.cvtColor(matImage, matImageGrey,Imgproc.COLOR_BGR2GRAY);
 
-	Utils.bitmapToMat(bmpImage, matImageCopy);
+	Utils.bitmapToMat(image, matImageCopy);
 	
 	Mat laplacianImage = new Mat();
 	matImageCopy.convertTo(laplacianImage, type);
