@@ -452,8 +452,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 							Log.i("On Activity Result:::" , ""+photoNumber);
 							
 							if (!mark(Const.photo.get())) {
-								Toast.makeText(this, "The photo could not be saved. Please retake it.",
-										Toast.LENGTH_SHORT).show();
+								Util.showToast(this, Const.photoNotSavedTxt);
 								return;
 							}
 							arrImages.set(photoNumber-1, R.drawable.photo_bg);
@@ -480,8 +479,7 @@ public class AdditionalPhotos extends Activity implements View.OnClickListener,G
 
 				}catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(this, "The photo could not be saved. Please retake it.",
-							Toast.LENGTH_SHORT).show();
+					Util.showToast(this, Const.photoNotSavedTxt);
 				}
 	}
 

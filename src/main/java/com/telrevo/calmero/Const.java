@@ -61,6 +61,7 @@ public class Const {
 	public static final String compulsoryImageTxt = "Please take the picture before proceeding further";
 	public static final String compulsoryVideoTxt = "Please take the Video before proceeding further";
 	public static final String compulsoryImageTxtMulti = "Please take all the picture before proceeding further";
+	public static final String photoNotSavedTxt = "The photo could not be saved. Please retake it.";
 
 	/**
 	 * Bitmap object for store to Avoid Oom Exception

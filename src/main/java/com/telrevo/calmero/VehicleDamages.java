@@ -696,8 +696,7 @@ import org.opencv.imgproc.Imgproc;
 					// The slot's entries are replaced, not added, once mark has saved the photo.
 					Log.i("On Activity Result:::", ""+ photoNumber);
 						if (!mark(Const.photo.get())) {
-							Toast.makeText(this, "The photo could not be saved. Please retake it.",
-									Toast.LENGTH_SHORT).show();
+							Util.showToast(this, Const.photoNotSavedTxt);
 							return;
 						}
 						
@@ -718,8 +717,7 @@ import org.opencv.imgproc.Imgproc;
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "The photo could not be saved. Please retake it.",
-					Toast.LENGTH_SHORT).show();
+			Util.showToast(this, Const.photoNotSavedTxt);
 		}
 	}
 	

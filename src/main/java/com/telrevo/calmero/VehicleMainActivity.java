@@ -518,8 +518,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 						&& Const.photo.get().getWidth() > Const.photo.get()
 								.getHeight()) {
 					if (!mark(Const.photo.get())) {
-						Toast.makeText(this, "The photo could not be saved. Please retake it.",
-								Toast.LENGTH_SHORT).show();
+						Util.showToast(this, Const.photoNotSavedTxt);
 						return;
 					}
 					textOverCamera.setVisibility(View.GONE);
@@ -550,8 +549,7 @@ public class VehicleMainActivity extends Activity implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "The photo could not be saved. Please retake it.",
-					Toast.LENGTH_SHORT).show();
+			Util.showToast(this, Const.photoNotSavedTxt);
 		}
 	}
 

@@ -406,8 +406,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 						&& Const.photo.get().getWidth() > Const.photo.get()
 								.getHeight()) {
 					if (!mark(Const.photo.get())) {
-						Toast.makeText(this, "The photo could not be saved. Please retake it.",
-								Toast.LENGTH_SHORT).show();
+						Util.showToast(this, Const.photoNotSavedTxt);
 						return;
 					}
 					textOverCamera.setVisibility(View.GONE);
@@ -434,8 +433,7 @@ public class VehicleOdometer extends Activity implements GpsDialogInterface,
 				}
 			}
 		} catch (Exception e) {
-			Toast.makeText(this, "The photo could not be saved. Please retake it.",
-					Toast.LENGTH_SHORT).show();
+			Util.showToast(this, Const.photoNotSavedTxt);
 		}
 	}
 
